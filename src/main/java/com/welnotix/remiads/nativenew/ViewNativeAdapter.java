@@ -16,6 +16,9 @@ import com.welnotix.remiads.utils.RmUtils;
 import java.util.ArrayList;
 import java.util.Random;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Same selection as ViewNative, but keeps every eligible item in arrShow so onChange can cycle
  * through them.

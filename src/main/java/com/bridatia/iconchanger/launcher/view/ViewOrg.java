@@ -2087,15 +2087,15 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             viewPickContact.hideView();
             checkHide = false;
         }
-        if ((viewEditWidget != null && indexOfChild(viewEditWidget) != -1)) {
+        if ((viewEditWidget != null && rlAll.indexOfChild(viewEditWidget) != -1)) {
             viewEditWidget.hideView();
             checkHide = false;
         }
-        if ((viewSizeWidget != null && indexOfChild(viewSizeWidget) != -1)) {
+        if ((viewSizeWidget != null && rlAll.indexOfChild(viewSizeWidget) != -1)) {
             viewSizeWidget.hideView(false);
             checkHide = false;
         }
-        if (indexOfChild(viewPickWidget) != -1) {
+        if (rlAll.indexOfChild(viewPickWidget) != -1) {
             viewPickWidget.hideView();
             checkHide = false;
         }

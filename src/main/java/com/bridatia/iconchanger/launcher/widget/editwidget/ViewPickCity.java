@@ -167,9 +167,9 @@ public class ViewPickCity extends RelativeLayout {
         });
 
         RecyclerView rvTimeZone = new RecyclerView(context);
-        adapterTimezone = new AdapterTimezone(new AdapterTimezone.Result() {
+        adapterTimezone = new AdapterTimezone(new AdapterTimezone.TimezoneResult() {
             @Override
-            public void onResult(ItemTimeShow itemTimeShow) {
+            public void onItemClick(ItemTimeShow itemTimeShow) {
                 // clockSetting is whatever the latest showView call supplied.
                 clockSetting.updateCity(itemTimeShow);
                 hideView();

@@ -153,9 +153,9 @@ public class ViewPickContact extends RelativeLayout {
         });
 
         RecyclerView rvTimeZone = new RecyclerView(context);
-        adapterPickContact = new AdapterPickContact(context, new AdapterPickContact.Result() {
+        adapterPickContact = new AdapterPickContact(context, new AdapterPickContact.ContactResult() {
             @Override
-            public void onResult(ItemContact itemContact) {
+            public void onItemClick(ItemContact itemContact) {
                 // contactSetting comes from the latest showView call.
                 contactSetting.updateContact(itemContact);
                 hideView();

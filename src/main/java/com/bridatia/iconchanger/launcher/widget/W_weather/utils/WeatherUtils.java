@@ -74,7 +74,7 @@ public class WeatherUtils {
 
     public void getWeather(String lat, String lon, String address) {
         // This Handler binds to the calling thread's Looper, so getWeather must be called from a
-        // looper thread. what 1 carries an ItemWeather in obj, and what 2 means failure. Any other
+        // looper thread. what 1 carries an ItemWeather in obj, and what 5 means failure. Any other
         // code only closes the dialog.
         GetWeather.getWeather(activity, lat, lon, address, new android.os.Handler(msg -> {
             if (loadingDialog != null && loadingDialog.isShowing())
@@ -82,7 +82,7 @@ public class WeatherUtils {
             if (msg.what == 1) {
                 itemWeather = (ItemWeather) msg.obj;
                 weatherResult.onWidgetResult(itemWeather);
-            } else if (msg.what == 2) {
+            } else if (msg.what == 5) {
                 showError();
             }
             return true;

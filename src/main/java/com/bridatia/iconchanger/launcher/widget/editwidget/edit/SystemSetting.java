@@ -52,7 +52,7 @@ public class SystemSetting extends ClockSetting {
         int mBot = (int) (widthSc * 41.6f / 100);
         layoutBottom.setMargins(mHor, 0, mHor, mBot);
         layoutBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rl.addView(llConfig, layoutBottom);
+        rootLayout.addView(llConfig, layoutBottom);
 
 
         // text
@@ -80,7 +80,7 @@ public class SystemSetting extends ClockSetting {
         int mLe = (int) (widthSc * 8.2f / 100);
         int mTopTv = (int) (widthSc * 2.2f / 100);
         layoutTv.setMargins(mLe, 0, 0, mTopTv);
-        rl.addView(tvCity, layoutTv);
+        rootLayout.addView(tvCity, layoutTv);
 
         ImageView imColor = new ImageView(context);
         imColor.setImageResource(R.drawable.ic_color);
@@ -92,7 +92,7 @@ public class SystemSetting extends ClockSetting {
         laIm.setMargins(0, 0, mHor, mBot - hItem - pd / 4);
         laIm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         laIm.addRule(RelativeLayout.ALIGN_PARENT_END);
-        rl.addView(imColor, laIm);
+        rootLayout.addView(imColor, laIm);
     }
 
 

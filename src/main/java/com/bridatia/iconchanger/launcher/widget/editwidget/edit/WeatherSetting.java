@@ -56,7 +56,7 @@ public class WeatherSetting extends BaseSetting {
         // rl.
         layoutLP.setMargins(padding, padding, padding,
                 (int) (widthScreen * 24.7f / 100));
-        rl.addView(layout, layoutLP);
+        rootLayout.addView(layout, layoutLP);
 
         LinearLayout layoutTemp = new LinearLayout(context);
         layoutTemp.setId(301);
@@ -70,7 +70,7 @@ public class WeatherSetting extends BaseSetting {
         // The temperature row stacks directly on top of the animation row.
         layoutTempLP.addRule(RelativeLayout.ABOVE, layout.getId());
         layoutTempLP.setMargins(padding, 0, padding, 0);
-        rl.addView(layoutTemp, layoutTempLP);
+        rootLayout.addView(layoutTemp, layoutTempLP);
 
         TextM tvWeather = new TextM(context);
         tvWeather.setText(R.string.weather_effect);
@@ -129,7 +129,7 @@ public class WeatherSetting extends BaseSetting {
         tvNoteLP.addRule(RelativeLayout.BELOW, 121);
         tvNoteLP.addRule(RelativeLayout.ABOVE, layoutTemp.getId());
         tvNoteLP.setMargins(padding, 0, 0, 0);
-        rl.addView(tvNote, tvNoteLP);
+        rootLayout.addView(tvNote, tvNoteLP);
         updateLayout();
     }
 

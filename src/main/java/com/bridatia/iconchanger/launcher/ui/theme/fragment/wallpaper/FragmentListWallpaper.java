@@ -196,7 +196,7 @@ public class FragmentListWallpaper extends Fragment {
                 // never runs.
                 while (cursor.isAfterLast() == false) {
                     String folder = cursor.getString( 1 );
-                    if (folder != null && folder.equals( "Remi Wallpaper" )) {
+                    if (folder != null && folder.equals( "Example Wallpaper" )) {
                         long id = cursor.getLong( 0 );
                         Uri uri = ContentUris.withAppendedId( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id );
                         if (uri != null) {

@@ -1,0 +1,64 @@
+package com.bridatia.iconchanger.launcher.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * A light Drawable for app icons: it draws its bitmap filtered into the bounds and reports the
+ * bitmap size as its intrinsic size.
+ */
+public class FastBitmapDrawable extends Drawable {
+    private final Bitmap bitmap;
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+
+    public FastBitmapDrawable(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            canvas.drawBitmap(bitmap, null, getBounds(), paint);
+        }
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+        invalidateSelf();
+    }
+
+    @Override
+    public int getAlpha() {
+        return paint.getAlpha();
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+        invalidateSelf();
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return bitmap != null ? bitmap.getWidth() : -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return bitmap != null ? bitmap.getHeight() : -1;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
