@@ -27,8 +27,8 @@ public class AnalogClockUtils {
      */
     private static final int[][] STYLE = {
             {2, 1, 0}, {1, 0, 0}, {0, 1, 0}, {3, 0, 1}, {2, 2, 0},
-            {1, 2, 1}, {2, 1, 1}, {3, 1, 0}, {0, 3, 0}, {2, 4, 1},
-            {1, 3, 0}, {3, 2, 0}, {2, 0, 1}, {1, 1, 0}, {3, 2, 1}};
+            {1, 2, 1}, {2, 1, 1}, {2, 3, 0}, {0, 3, 0}, {2, 4, 1},
+            {1, 4, 0}, {3, 2, 0}, {2, 0, 1}, {0, 1, 0}, {3, 2, 1}};
 
     public static Bitmap getBmClock(Context context, ItemWidgetAnalog item) {
         return getBmClock(context, item.getStyle(), item);
@@ -66,12 +66,12 @@ public class AnalogClockUtils {
         if (st[1] != 0) {
             paint.setTypeface(UtilsColorClock.getFont(context, item.getFont()));
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setTextSize(st[1] >= 3 ? 46 : 62);
+            paint.setTextSize(st[1] >= 3 ? 44 : 56);
             for (int i = 0; i < 12; i++) {
                 if (st[1] % 2 == 0 && i % 3 != 0) continue;
                 String s = st[1] >= 3 ? ROMAN[i] : String.valueOf(i == 0 ? 12 : i);
-                float y = c - cos(i * 30) * R * 0.78f - (paint.descent() + paint.ascent()) / 2;
-                canvas.drawText(s, c + sin(i * 30) * R * 0.78f, y, paint);
+                float y = c - cos(i * 30) * R * 0.7f - (paint.descent() + paint.ascent()) / 2;
+                canvas.drawText(s, c + sin(i * 30) * R * 0.7f, y, paint);
             }
         }
 

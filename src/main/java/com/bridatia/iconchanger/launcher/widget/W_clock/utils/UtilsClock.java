@@ -201,8 +201,8 @@ public class UtilsClock {
             paint.setTextSize(r * 0.24f);
             for (int i = 1; i <= 12; i++) {
                 double a = Math.toRadians(i * 30);
-                float x = cx + (float) Math.sin(a) * r * 0.78f;
-                float y = cy - (float) Math.cos(a) * r * 0.78f - (paint.descent() + paint.ascent()) / 2;
+                float x = cx + (float) Math.sin(a) * r * 0.72f;
+                float y = cy - (float) Math.cos(a) * r * 0.72f - (paint.descent() + paint.ascent()) / 2;
                 canvas.drawText(String.valueOf(i), x, y, paint);
             }
         }

@@ -138,7 +138,7 @@ public class UtilsColorClock {
                     paint.setAlpha(60);
                     canvas.drawRoundRect(l, 70, l + tw, 370, 36, 36, paint);
                     paint.setAlpha(255);
-                    text(canvas, paint, tf, i == 0 ? hour : minute, l + tw / 2, 290, 170, tw - 20);
+                    text(canvas, paint, tf, i == 0 ? hour : minute, l + tw / 2, 275, 130, tw - 20);
                 }
                 text(canvas, paint, tf1, format("EEE, d MMM", tz), w / 2f, 450, 48, max);
                 break;

@@ -83,7 +83,7 @@ public class UtilsCountdown {
                 : wide ? new RectF(h - pad / 2, pad, w - pad, h - pad) : new RectF(pad, 200, w - pad, h - pad);
 
         if (hasAva) {
-            float r = Math.min(head.height(), head.width()) / (avatars.length > 1 ? 2.6f : 2f);
+            float r = Math.min(head.height() / 2, head.width() / (avatars.length > 1 ? 3.5f : 2f));
             for (int i = 0; i < avatars.length; i++) {
                 float dx = avatars.length > 1 ? (i == 0 ? -r * 0.75f : r * 0.75f) : 0;
                 UtilsColorClock.drawAvatar(canvas, avatars[i], head.centerX() + dx, head.centerY(), r, color);
