@@ -3,7 +3,7 @@
 # R (final ids) and the resource table with Debian's aapt (v1), for the build and for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=$(realpath -m "${1:-target}")
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/res-ids/values
 unpack() { # $1 = aar, $2 = folder for its classes
@@ -46,7 +46,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" 
     -I $FW --extra-packages "$P" -J $T/generated-sources/r -F $T/resources.apk
 python3 aapt-ids.py $T/resources.apk $T/generated-sources/r
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.apk
+android_resource_apk=$T/resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.bridatia.iconchanger.launcher

@@ -53,7 +53,7 @@ public class WeatherSetting extends BaseSetting {
                 size);
         layoutLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The bottom margin (266 px on a 1080 px screen) lifts both rows off the bottom edge of
-        // rl.
+        // rootLayout.
         layoutLP.setMargins(padding, padding, padding,
                 (int) (widthScreen * 24.7f / 100));
         rootLayout.addView(layout, layoutLP);
@@ -125,7 +125,7 @@ public class WeatherSetting extends BaseSetting {
         RelativeLayout.LayoutParams tvNoteLP = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        // The note fills the vertical space between view id 121 in rl and the temperature row.
+        // The note fills the vertical space between view id 121 in rootLayout and the temperature row.
         tvNoteLP.addRule(RelativeLayout.BELOW, 121);
         tvNoteLP.addRule(RelativeLayout.ABOVE, layoutTemp.getId());
         tvNoteLP.setMargins(padding, 0, 0, 0);
