@@ -136,7 +136,7 @@ public class ViewNative extends RelativeLayout {
             int num = 0;
             for (ItemNative items : arr) {
                 num += items.num;
-                if (random <= num) {
+                if (random < num) {
                     ViewNative.this.itemNative = items;
                     break;
                 }
