@@ -53,7 +53,7 @@ public class ViewFeel extends BaseViewWeather {
         // equal.
         int temp = Math.round(w.getCurrent().getTemp());
         int feel = Math.round(w.getCurrent().getFeelsLike());
-        tvFeel.setText(UtilsWeather.getTemp(getContext(), w.getCurrent().getTemp()));
+        tvFeel.setText(UtilsWeather.getTemp(getContext(), w.getCurrent().getFeelsLike()));
         if (temp == feel)
             tvDec.setText(R.string.feel_no);
         else if (feel > temp) {
