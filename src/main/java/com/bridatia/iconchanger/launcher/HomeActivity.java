@@ -524,7 +524,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 51 && data != null) {
+        if (requestCode == 51 && resultCode == RESULT_OK && data != null) {
             //Config widget
             viewOrg.widgetSystemAdd(data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
             return;

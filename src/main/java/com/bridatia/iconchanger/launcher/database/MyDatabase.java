@@ -92,9 +92,7 @@ public class MyDatabase {
     }
 
     public static void putPageWidget(Context context, ArrayList<ViewWidget> arrData) {
-        // An empty list returns without writing, so any previously saved widget list stays in
-        // place.
-        if (arrData.size() == 0) return;
+        // An empty list is written too, so removing the last widget is kept.
         new Thread(() -> {
             ArrayList<ItemDataSave> arrWidget = new ArrayList<>();
             for (ViewWidget viewWidget : arrData) {

@@ -133,6 +133,12 @@ public class LoadApps {
                     if (viewWallpaper.getWidth() != 0) {
                         break;
                     }
+                    // A pause between reads makes the loop read the width again, so it sees the
+                    // layout made on the UI thread; a bare spin can read a stale 0 for ever.
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException ignored) {
+                    }
                 }
             }
             // Sent only after the width wait above, so when no sizes are stored the listener runs

@@ -27,7 +27,8 @@ import android.view.ViewConfiguration;
  * of the screen width without being flung back. Right, left, down and up give onSwipeRight,
  * onSwipeLeft, onSwipeBottom and onSwipeUp. Any other release gives onCancel.</li>
  * <li>Every release ends with onTouchUp, after the click or swipe callback. ACTION_CANCEL ends the
- * gesture like a release without a click or swipe.</li>
+ * gesture without a click, a swipe or onTouchUp (a moved page snaps back through onCancel): the
+ * system cancels the touch when a drag starts, and the pressed item must stay known to the drag.</li>
  * </ul>
  * onTouch always returns true, so the view keeps getting the whole gesture. An event delivered
  * twice (same action, time and position) is handled once.
@@ -220,7 +221,6 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
         if (endMode == MODE_HORIZONTAL || endMode == MODE_VERTICAL) {
             touchResult.onCancel();
         }
-        touchResult.onTouchUp();
     }
 
     /**

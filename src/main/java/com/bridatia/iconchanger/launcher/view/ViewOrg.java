@@ -746,7 +746,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                                         for (PageView pageView : arrPage) {
                                             if (pageView instanceof PageAppsView) {
                                                 pageView.pauseAndResume(true);
-                                                pageView.removeApp(((ItemApplication) viewApp.getApps()).getPkg());
+                                                pageView.hideApp(((ItemApplication) viewApp.getApps()).getPkg(), ((ItemApplication) viewApp.getApps()).getClassName());
                                                 if (((PageAppsView) pageView).isEmpty()) {
                                                     checkPageEmpty((PageAppsView) pageView);
                                                     // checkPageEmpty removes from arrPage, so this loop
@@ -1059,6 +1059,8 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                         listPkg.add(pkg);
                 }
 
+                // The dock's icons get itemTouchResult from the dock, as restored ones do.
+                viewAppsBot.setupApp(null, arrAllApp, itemTouchResult);
                 ItemFolder itemFolder = new ItemFolder("Google");
                 int indexApp = 0;
                 boolean checkAddBot;
@@ -1297,6 +1299,9 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             widgetPageView.readDatabase();
 
             isLoadApp = false;
+            // The resume or pause that came while loading was held back: it takes effect now, so
+            // the widget page and the dock follow the screen (minute ticks) from the start.
+            pauseAndResume(showOn);
             applyTheme();
 
             // The badge service starts only when badges are enabled in MyShare.
@@ -1621,6 +1626,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             newPageEnd();
         }
         viewAppsBot.setStatus(statusView);
+        viewDotPager.setStatusView(statusView);
         for (PageView pageView : arrPage) {
             if (pageView instanceof PageAppsView) {
                 ((PageAppsView) pageView).setStatus(statusView);
@@ -1799,12 +1805,12 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
     }
 
     public void pauseAndResume(boolean onResume) {
+        showOn = onResume;
         if (isLoadApp) return;
         // On pause an open folder closes, unless an uninstall caused the pause.
         if (!onResume && !isRemoveApp && indexOfChild(viewShowFolder) != -1) {
             viewShowFolder.onHideFolder();
         }
-        showOn = onResume;
         viewAppsBot.screenOnOff(onResume);
         for (PageView p : arrPage) {
             if (p instanceof PageAppsView) {

@@ -183,9 +183,9 @@ public class ViewPickCity extends RelativeLayout {
         lRvTimeZone.setMargins(0, sp25, 0, 0);
         rlRun.addView(rvTimeZone, lRvTimeZone);
 
-        // Swiping the list past its edge removes this overlay from viewOrg without the slide-down
+        // Swiping the list past its edge removes this overlay from rlAll without the slide-down
         // animation.
-        new ScrollOverRv(rvTimeZone, rlRun, true, () -> viewOrg.removeView(this));
+        new ScrollOverRv(rvTimeZone, rlRun, true, () -> viewOrg.getRlAll().removeView(this));
         initData();
     }
 

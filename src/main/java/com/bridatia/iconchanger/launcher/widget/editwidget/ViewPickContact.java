@@ -169,8 +169,8 @@ public class ViewPickContact extends RelativeLayout {
         lRvTimeZone.setMargins(0, sp25, 0, 0);
         rlRun.addView(rvTimeZone, lRvTimeZone);
 
-        // Swiping the list past its edge removes the overlay from viewOrg directly.
-        new ScrollOverRv(rvTimeZone, rlRun, true, () -> viewOrg.removeView(this));
+        // Swiping the list past its edge removes the overlay from rlAll directly.
+        new ScrollOverRv(rvTimeZone, rlRun, true, () -> viewOrg.getRlAll().removeView(this));
     }
 
     public void showView(ViewOrg viewOrg, ContactSetting contactSetting) {
