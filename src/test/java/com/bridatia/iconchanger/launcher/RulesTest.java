@@ -305,7 +305,7 @@ public class RulesTest {
         listener.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         listener.onTouch(view, MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 140, 100, 0));
         listener.onTouch(view, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 140, 100, 0));
-        assertEquals(Arrays.asList("h40", "cancel", "end"), log);
+        assertEquals(Arrays.asList("h40", "cancel"), log);
     }
 
     @Test

@@ -365,9 +365,22 @@ public class StoreTest {
     }
 
     private ImageView badge(Activity store, String name) {
-        for (ViewItemThemeLauncher v : find(store.getWindow().getDecorView(), ViewItemThemeLauncher.class))
-            if (visible(v) && name.equals(v.getItemThemeHot().getName()))
-                return find(v, ImageView.class).get(1);
+        return find(tile(store, name), ImageView.class).get(1);
+    }
+
+    /** The shown tile of a theme. Other test classes download from the same stand-in, so the Hot
+     * order varies: the list scrolls down until the tile shows. */
+    private ViewItemThemeLauncher tile(Activity store, String name) {
+        View root = store.getWindow().getDecorView();
+        for (int i = 0; i < 50; i++) {
+            for (ViewItemThemeLauncher v : find(root, ViewItemThemeLauncher.class))
+                if (visible(v) && name.equals(v.getItemThemeHot().getName()))
+                    return v;
+            for (androidx.recyclerview.widget.RecyclerView rv : find(root, androidx.recyclerview.widget.RecyclerView.class))
+                if (visible(rv))
+                    rv.scrollBy(0, rv.getHeight() / 3);
+            idle(100);
+        }
         throw new AssertionError(name);
     }
 
@@ -409,14 +422,7 @@ public class StoreTest {
 
     /** Taps the store tile of the theme and opens the screen it starts. */
     private ActivityShowTheme openTheme(Activity store, String name) throws Exception {
-        List<ViewItemThemeLauncher> tile = new ArrayList<>();
-        assertTrue(name, waitFor(() -> {
-            for (ViewItemThemeLauncher v : find(store.getWindow().getDecorView(), ViewItemThemeLauncher.class))
-                if (visible(v) && name.equals(v.getItemThemeHot().getName()))
-                    return tile.add(v);
-            return false;
-        }));
-        tile.get(0).performClick();
+        tile(store, name).performClick();
         return launchShow();
     }
 

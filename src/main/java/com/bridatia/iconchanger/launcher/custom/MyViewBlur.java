@@ -94,7 +94,9 @@ public class MyViewBlur extends ImageView {
         // result.
         if (!blurring) {
             blurring = true;
-            new Thread(() -> {
+            // On the UI thread, after the current frame: drawing vOrg from another thread races
+            // its layout (it crashed on a page swipe).
+            post(() -> {
                 try {
                     int index = canvas.save();
                     try {
@@ -119,7 +121,7 @@ public class MyViewBlur extends ImageView {
                     // image instead.
                     handler.sendEmptyMessage(2);
                 }
-            }).start();
+            });
         }
     }
 }
