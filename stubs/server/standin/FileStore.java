@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer). Stands in for the theme store
  * (203.0.113.1:3100 lists, 203.0.113.10:3100 pictures, zips, download counter), the wallpaper
- * server (203.0.113.10:3000) and the animation-pack host (dl.dropboxusercontent.com/s/...).
+ * server (203.0.113.10:3000), the animation-pack host (dl.dropboxusercontent.com/s/...) and the
+ * ads library's catalogue host (remiads.example.net/remiads/...).
  * Everything is built from the files under the data folder (stubs/data, see its README):
  *   themes/<Pack>.json   the store entry of one pack (id, name, typeTheme, nameDesign, price,
  *                        download, thumb, prev, data), listed as is, "download" raised by the
@@ -11,6 +12,7 @@
  *   wallpapers/<Folder>/<picture>   one folder per wallpaper tab; picture names are unique over
  *                        all folders, so /wallpapers/<picture> needs no folder
  *   anim/<pack>/<frame>.png         frames of one animation pack; /s/<pack>.zip zips them flat
+ *   remiads/<file>       the ads library's house-ad catalogue (native.json) and its pictures
  */
 package standin;
 
@@ -42,12 +44,14 @@ final class FileStore {
     private final File themes;
     private final File wallpapers;
     private final File anim;
+    private final File ads;
     private final Map<String, Integer> downloads = new ConcurrentHashMap<>();
 
     FileStore(File data) {
         themes = new File(data, "themes");
         wallpapers = new File(data, "wallpapers");
         anim = new File(data, "anim");
+        ads = new File(data, "remiads");
     }
 
     /** Store entries in file-name order, with the downloads counted so far added. */
@@ -109,6 +113,10 @@ final class FileStore {
         return inside(themes, path);
     }
 
+    File adsFile(String path) {
+        return inside(ads, path);
+    }
+
     /** The pack folder themes/<Pack>/ zipped flat, for /themese/data/<Pack>.zip. */
     byte[] themeZip(String name) {
         return zipFolder(inside(themes, stripZip(name)));
@@ -117,6 +125,11 @@ final class FileStore {
     String countDownload(String id) {
         int count = id == null ? 0 : downloads.merge(id, 1, Integer::sum);
         return "{\"id\":" + Json.write(id) + ",\"counted\":" + count + "}";
+    }
+
+    /** Forgets the downloads counted so far: the lists show the data folder's figures again. */
+    void clearDownloads() {
+        downloads.clear();
     }
 
     String wallpaperFolders() {

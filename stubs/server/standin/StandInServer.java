@@ -2,7 +2,8 @@
  * Stand-in for the app's outside servers, which cannot be reached here: the theme store
  * (http://203.0.113.1:3100 lists, http://203.0.113.10:3100 pictures, zips and the download
  * counter), the wallpaper server (http://203.0.113.10:3000), the weather service
- * (https://api.openweathermap.org) and the animation-pack host (https://dl.dropboxusercontent.com).
+ * (https://api.openweathermap.org), the animation-pack host (https://dl.dropboxusercontent.com)
+ * and the ads library's house-ad catalogue (http://remiads.example.net/remiads/).
  *
  * It listens on a free loopback port as an HTTP proxy target: useAsProxy() sets the JVM proxy
  * properties, so the app's unchanged URLs arrive here as absolute-URI requests
@@ -121,6 +122,11 @@ public final class StandInServer {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in trust store unusable", e);
         }
+    }
+
+    /** Back to the state of a fresh start: no downloads counted. */
+    public void reset() {
+        store.clearDownloads();
     }
 
     public void stop() {
@@ -285,6 +291,8 @@ public final class StandInServer {
             return Reply.json(store.wallpapers(p.getOrDefault("folder", ""), number(p.get("pageid"), 1), number(p.get("limit"), 41)));
         } else if (path.startsWith("/wallpapers/")) {
             return Reply.file(store.wallpaperFile(path.substring("/wallpapers/".length())));
+        } else if (path.startsWith("/remiads/")) {
+            return Reply.file(store.adsFile(path.substring("/remiads/".length())));
         } else if (path.startsWith("/s/")) {
             return Reply.zip(store.animationZip(path.substring("/s/".length())));
         } else if (path.equals("/data/2.5/onecall")) {
@@ -404,6 +412,7 @@ public final class StandInServer {
             String type = name.endsWith(".png") ? "image/png"
                     : name.endsWith(".webp") ? "image/webp"
                     : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                    : name.endsWith(".json") ? "application/json; charset=utf-8"
                     : "application/octet-stream";
             try {
                 return new Reply(200, type, Files.readAllBytes(file.toPath()));

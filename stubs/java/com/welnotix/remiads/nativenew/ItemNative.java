@@ -5,7 +5,7 @@ package com.welnotix.remiads.nativenew;
  */
 public class ItemNative {
     public String pkg;
-    /** Weight of the random pick, at least 1 once read through RmSave.getItemNative. */
+    /** Weight of the random pick. */
     public int num;
     public String icon;
     public String cover;

@@ -21,6 +21,7 @@ import android.os.UserHandle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bridatia.iconchanger.launcher.itemapp.ItemApplication;
 import com.bridatia.iconchanger.launcher.itemapp.ItemFolder;
@@ -175,6 +176,11 @@ public class FolderTest {
         longPress(a, target, true);
         clickText(a.getWindow().getDecorView(), a.getString(R.string.rename));
         assertTrue(folderOpen(org));
+        // the second opening still draws the frosted background
+        ImageView blur = ReflectionHelpers.getField(org, "vBlur");
+        idle(300);
+        assertEquals(255, blur.getImageAlpha());
+        assertEquals(1f, blur.getAlpha(), 0.01f);
         assertEquals(StatusView.RING, org.getStatusView());
         Object title = ReflectionHelpers.getField(ReflectionHelpers.getField(org, "viewShowFolder"), "viewTitle");
         ((EditText) ReflectionHelpers.callInstanceMethod(title, "getEdtTitle")).setText("Work");

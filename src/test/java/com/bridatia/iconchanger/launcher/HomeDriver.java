@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
@@ -62,6 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -83,7 +85,7 @@ abstract class HomeDriver {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
-        Host.servers();
+        Host.reset();
         Host.installApps(app);
     }
 
@@ -149,12 +151,19 @@ abstract class HomeDriver {
         tap(field(viewOrg, "imAddWidget"));
         ViewPickWidget picker = field(viewOrg, "viewPickWidget");
         RecyclerView list = find(picker, RecyclerView.class).get(0);
+        // each opening rebuilds the list of the apps' widgets on a worker thread, in place: rows
+        // seen before it is done may move or go before the finger lands
+        waitFor(() -> !running(ViewPickWidget.class));
+        idle(100);
         LayoutApp[] row = new LayoutApp[1];
         waitFor(() -> {
-            // the app rows follow the built-in cards: scrolled down to, as a user does
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Rect shown = new Rect();
             for (LayoutApp r : find(picker, LayoutApp.class))
-                if (find(r, TextView.class).get(0).getText().toString().equals(appLabel)) row[0] = r;
+                if (find(r, TextView.class).get(0).getText().toString().equals(appLabel)
+                        && r.getGlobalVisibleRect(shown) && shown.height() == r.getHeight()) row[0] = r;
+            // the app rows follow the built-in cards: scrolled down to, as a user does; a row
+            // whole on screen is taken before any further scroll, so the finger lands on it
+            if (row[0] == null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return row[0] != null;
         });
         tap(row[0]);
@@ -341,13 +350,34 @@ abstract class HomeDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Idles the main looper until the condition holds; background threads run for real. */
+    /**
+     * Whether an app worker (a thread started with new Thread) still runs code of that class, or
+     * may: a worker just started has not run any code yet.
+     */
+    static boolean running(Class<?> type) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-")) return true;
+            for (StackTraceElement frame : thread.getValue())
+                if (frame.getClassName().startsWith(type.getName())) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Idles the main looper until the condition holds; background threads run for real. It pauses
+     * between steps rather than spinning: on a machine with few cores a spinning test thread
+     * starves the threads it waits for, and runs the main looper's clock far ahead meanwhile.
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(50);
-            Thread.yield();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

@@ -88,8 +88,8 @@ public class HomeTest {
     /** The device: Host's six apps; Phone is the default dialer, Chrome the browser, Camera the camera. */
     static Application device() {
         Application app = RuntimeEnvironment.getApplication();
-        // Dexter keeps one request in a static; a request left open by an earlier test blocks it
-        ReflectionHelpers.setStaticField(com.karumi.dexter.Dexter.class, "instance", null);
+        // what earlier tests left: Dexter's open request (it would block this one's) and more
+        Host.reset();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Host.installApps(app);
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage("com.android.dialer");
@@ -103,6 +103,7 @@ public class HomeTest {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = pkg;
         info.activityInfo.name = pkg + ".Main";
+        info.activityInfo.processName = pkg;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 

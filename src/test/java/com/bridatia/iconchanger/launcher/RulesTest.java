@@ -35,6 +35,7 @@ import com.welnotix.remiads.nativenew.ViewNative;
 import com.welnotix.remiads.nativenew.ViewNativeAdapter;
 import com.welnotix.remiads.utils.RmSave;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,12 @@ import java.util.function.BooleanSupplier;
 public class RulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> log = new ArrayList<>();
+
+    /** Each test starts clean of what earlier tests left in the JVM. */
+    @Before
+    public void fresh() {
+        Host.reset();
+    }
 
     // ------------------------------------------------------------------ O1 house ad
 

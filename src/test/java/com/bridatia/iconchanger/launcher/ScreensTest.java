@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 public class ScreensTest {
     @Test
     public void everyScreenOpens() {
-        Host.servers();
+        Host.reset();
         Host.installApps(RuntimeEnvironment.getApplication());
         Class<?>[] screens = {ActivitySplash.class, ActivityGuild.class, ActivityTheme.class,
                 ActivityGoPremium.class, ActivityPreview.class, ActivityHideApp.class,

@@ -3,6 +3,7 @@ package com.bridatia.iconchanger.launcher;
 import static com.bridatia.iconchanger.launcher.HomeTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ import java.util.Arrays;
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HomeTest.Launcher.class, HomeTest.Wallpaper.class})
 public class SearchTest {
 
-    /** The device's contacts: Anna Berg with one number. */
+    /** The device's contacts: Anna Berg with one number, Bo Lund with none. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -60,6 +61,7 @@ public class SearchTest {
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
                     ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI});
             c.addRow(new Object[]{"7", "Anna Berg", null});
+            c.addRow(new Object[]{"13", "Bo Lund", null});
             return c;
         }
 
@@ -146,6 +148,13 @@ public class SearchTest {
         assertEquals("tel:555-0107", call.getDataString());
         row.findViewById(46).performClick();
         assertEquals("smsto:555-0107", started().getDataString());
+        // a contact without a number: neither call nor text starts anything
+        type(search, "bo l");
+        row = ((View[]) ReflectionHelpers.getField(contacts, "contacts"))[0];
+        assertNotNull(findText(row, "Bo Lund"));
+        row.findViewById(45).performClick();
+        row.findViewById(46).performClick();
+        assertNull(started());
 
         // voice: the mic (empty field) asks for speech; the words come back as the query
         type(search, "");

@@ -22,19 +22,20 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * Starts the app as a device would: the launcher icon (splash, then guide or store) and the HOME
- * intent (the home screen). Each screen is saved as a PNG under target/screens.
+ * Starts the app as a device would (its apps, default apps and wallpaper; the user allows what the
+ * app asks): the launcher icon (splash, then guide or store) and the HOME intent (the home
+ * screen). Each screen is saved as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = HomeTest.Wallpaper.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.servers();
-        Host.installApps(app);
+        Host.device(app);
 
         Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         Host.screenshot(splash, "1-splash");
@@ -52,6 +53,8 @@ public class StartApp {
 
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Activity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.allowPermissions(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Host.screenshot(homeActivity, "3-home");
     }

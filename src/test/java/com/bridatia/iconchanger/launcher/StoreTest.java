@@ -40,6 +40,9 @@ import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.bridatia.iconchanger.launcher.view.ViewOrg;
 import com.bridatia.iconchanger.launcher.view.page.app.ViewApp;
 import com.google.android.material.tabs.TabLayout;
+import com.welnotix.remiads.nativenew.ItemNative;
+import com.welnotix.remiads.nativenew.ViewNative;
+import com.welnotix.remiads.nativenew.ViewNativeAdapter;
 import com.welnotix.remiads.utils.RmSave;
 
 import org.junit.Before;
@@ -57,8 +60,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * The store side (S1-S4, S12, S13), each job driven from the launcher icon (ActivitySplash) or
@@ -73,7 +80,7 @@ public class StoreTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Host.servers();
+        Host.reset();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -101,6 +108,13 @@ public class StoreTest {
         next = nextStarted();
         assertEquals(ActivityPreview.class.getName(), next.getComponent().getClassName());
         screenshot(store, "store-1-themes");
+        // the premium preview over the store, and the premium screen from its button
+        Activity preview = launch(next);
+        screenshot(preview, "store-1-preview");
+        click(preview, R.string.go_premium);
+        Activity premium = launch(nextStarted());
+        assertEquals(ActivityGoPremium.class, premium.getClass());
+        screenshot(premium, "store-1-premium");
 
         // later runs: splash -> store, no guide
         Robolectric.buildActivity(ActivitySplash.class).setup();
@@ -329,6 +343,70 @@ public class StoreTest {
         assertTrue(store.isFinishing());
     }
 
+    @Test
+    public void o1_houseAdsFromTheCatalogueFetchedAtFirstRun() throws Exception {
+        // the first run's splash starts the ads library, which fetches the house-ad catalogue
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        assertTrue(waitFor(() -> RmSave.getItemNative(app) != null));
+        Map<String, String> promoted = new HashMap<>();
+        for (ItemNative item : RmSave.getItemNative(app).apps)
+            promoted.put(item.title, item.pkg);
+
+        // the settings tab shows a promoted app; Download opens its store page
+        String first = settingsAd(openStore().get(), promoted);
+        assertEquals("market://details?id=" + promoted.get(first), shadowOf(app).getNextStartedActivity().getDataString());
+        // the next start promotes another app
+        String second = settingsAd(openStore().get(), promoted);
+        assertFalse(first.equals(second));
+
+        // a grid of more than ten themes gets an ad row after the tenth
+        File data = java.nio.file.Files.createTempDirectory("standin-long").toFile();
+        File themes = new File(data, "themes");
+        String entry = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/themes/Ocean.json").toPath()), "UTF-8");
+        for (int i = 1; i <= 11; i++) {
+            new File(themes, "Sea" + i).mkdirs();
+            java.nio.file.Files.copy(new File("stubs/data/themes/Ocean/thumb.jpg").toPath(), new File(themes, "Sea" + i + "/thumb.jpg").toPath());
+            java.nio.file.Files.write(new File(themes, "Sea" + i + ".json").toPath(),
+                    entry.replace("t01", "s" + i).replace("Ocean", "Sea" + i).getBytes("UTF-8"));
+        }
+        System.setProperty("standin.data", data.getPath());
+        StandInServer longer = StandInServer.start();
+        System.clearProperty("standin.data");
+        longer.useAsProxy();
+        try {
+            ActivityTheme store = openStore().get();
+            androidx.recyclerview.widget.RecyclerView grid = waitForView(store, androidx.recyclerview.widget.RecyclerView.class,
+                    rv -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 12);
+            assertEquals(0, grid.getAdapter().getItemViewType(10));
+            for (int i = 0; i < 20 && find(grid, ViewNativeAdapter.class).isEmpty(); i++) {
+                grid.scrollBy(0, grid.getHeight() / 3);
+                idle(100);
+            }
+            ViewNativeAdapter row = waitForView(store, ViewNativeAdapter.class, v -> adTitle(v).length() > 0);
+            assertTrue(promoted.containsKey(adTitle(row)));
+        } finally {
+            longer.stop();
+            Host.servers();
+        }
+    }
+
+    /** Opens the settings tab, returns the title of the house ad it shows and taps its Download. */
+    private String settingsAd(ActivityTheme store, Map<String, String> promoted) {
+        store.findViewById(203).performClick();
+        ViewNative ad = waitForView(store, ViewNative.class, v -> adTitle(v).length() > 0);
+        String title = adTitle(ad);
+        assertTrue(title, promoted.containsKey(title));
+        while (shadowOf(app).getNextStartedActivity() != null)
+            continue;
+        ad.findViewById(com.welnotix.remiads.R.id.ad_call_to_action).performClick();
+        return title;
+    }
+
+    private static String adTitle(View ad) {
+        TextView title = ad.findViewById(com.welnotix.remiads.R.id.ad_headline);
+        return title == null ? "" : title.getText().toString();
+    }
+
     // ---- helpers ----
 
     private List<String> shownThemes(Activity activity) {
@@ -368,10 +446,17 @@ public class StoreTest {
         return find(tile(store, name), ImageView.class).get(1);
     }
 
-    /** The shown tile of a theme. Other test classes download from the same stand-in, so the Hot
-     * order varies: the list scrolls down until the tile shows. */
+    /** The shown tile of a theme. The Hot order follows the downloads the stand-in has counted,
+     * so it varies: the list scrolls down until the tile shows. */
     private ViewItemThemeLauncher tile(Activity store, String name) {
         View root = store.getWindow().getDecorView();
+        // the list itself comes from the stand-in on a background thread
+        assertTrue("theme tiles", waitFor(() -> {
+            for (ViewItemThemeLauncher v : find(root, ViewItemThemeLauncher.class))
+                if (visible(v))
+                    return true;
+            return false;
+        }));
         for (int i = 0; i < 50; i++) {
             for (ViewItemThemeLauncher v : find(root, ViewItemThemeLauncher.class))
                 if (visible(v) && name.equals(v.getItemThemeHot().getName()))

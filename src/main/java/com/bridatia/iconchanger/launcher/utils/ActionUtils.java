@@ -171,19 +171,20 @@ public class ActionUtils {
     }
 
     /**
-     * Both callers pass a contact _ID. The dialer opens with that contact's first number; a value
-     * that is no contact id with a number is dialled as given.
+     * Both callers pass a contact _ID. The dialer opens with that contact's first number; a contact
+     * without a number, or no contacts permission, starts nothing.
      */
-    public static void actionCall(Context context, String idOrPhone) {
-        String phone = idOrPhone;
+    public static void actionCall(Context context, String id) {
+        String phone = null;
         try {
-            ArrayList<ItemPhone> arr = ContactUtils.getPhone(context.getContentResolver(), idOrPhone);
+            ArrayList<ItemPhone> arr = ContactUtils.getPhone(context.getContentResolver(), id);
             if (arr.size() > 0) {
                 phone = arr.get(0).getPhone();
             }
         } catch (SecurityException ignored) {
-            // No contacts permission: dial the value as given.
+            // No contacts permission: no number to dial.
         }
+        if (phone == null) return;
         startOutside(context, new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null)));
     }
 

@@ -23,6 +23,7 @@ import com.bridatia.iconchanger.launcher.item.ItemCountNotification;
 import com.bridatia.iconchanger.launcher.utils.MyShare;
 import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ import java.util.zip.ZipOutputStream;
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DownloadAndBadgeRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test starts clean of what earlier tests left in the JVM. */
+    @Before
+    public void fresh() {
+        Host.reset();
+    }
 
     /** Downloads and unzips as ActivityShowTheme and HomeActivity ask; returns the callbacks. */
     private List<String> download(String url, String zip, String folder) {

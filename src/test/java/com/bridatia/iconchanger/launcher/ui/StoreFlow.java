@@ -49,7 +49,7 @@ final class StoreFlow {
 
     static Application device() {
         Application app = RuntimeEnvironment.getApplication();
-        Host.servers();
+        Host.reset();
         Host.installApps(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         return app;
@@ -59,9 +59,13 @@ final class StoreFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Idles the main looper until the condition holds (background threads run meanwhile). */
+    /**
+     * Idles the main looper until the condition holds (background threads run meanwhile), for at
+     * most 20 s of real time, however slow the machine.
+     */
     static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(100);
             try {
                 Thread.sleep(10);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridatia.iconchanger.launcher.Host;
 import com.bridatia.iconchanger.launcher.R;
 import com.bridatia.iconchanger.launcher.itemapp.ItemApplication;
 import com.bridatia.iconchanger.launcher.itemapp.widget.ItemWidgetColorClock;
@@ -42,6 +43,7 @@ import com.bridatia.iconchanger.launcher.view.page.app.ViewWidgetWeather;
 import com.bridatia.iconchanger.launcher.widget.W_weather.custom.ViewWeather;
 import com.bridatia.iconchanger.launcher.widget.W_weather.item.Current;
 import com.bridatia.iconchanger.launcher.widget.W_weather.item.Daily;
+import com.bridatia.iconchanger.launcher.widget.W_weather.item.Hourly;
 import com.bridatia.iconchanger.launcher.widget.W_weather.item.ItemWeather;
 import com.bridatia.iconchanger.launcher.widget.W_weather.utils.UtilsWeather;
 import com.bridatia.iconchanger.launcher.widget.editwidget.custom.ViewCustomWidget;
@@ -49,6 +51,7 @@ import com.bridatia.iconchanger.launcher.widget.editwidget.edit.WeatherSetting;
 import com.bridatia.iconchanger.launcher.widget.view.setting.BaseSettingWidget;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +77,12 @@ import java.util.List;
 public class WeatherTest {
     private static final double LAT = 21.03, LON = 105.85;
     private final WidgetHome h = new WidgetHome();
+
+    /** Each test starts clean of what earlier tests left in the JVM. */
+    @Before
+    public void fresh() {
+        Host.reset();
+    }
 
     /** Taps a weather card in the picker; the size sheet once the weather is in. */
     private BaseSettingWidget pickWithWeather(int card) {
@@ -168,6 +177,7 @@ public class WeatherTest {
         h.tap(weatherApp);
         Intent started = shadowOf(h.app).getNextStartedActivity();
         assertEquals(ActivityWeather.class.getName(), started.getComponent().getClassName());
+        MyShare.putTemp(h.app, false); // Fahrenheit, as the widget editor's switch stores it
         ActivityWeather screen = Robolectric.buildActivity(ActivityWeather.class, started).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue(waitFor(() -> !texts(root, new ArrayList<>()).contains("--"), 30000));
@@ -179,7 +189,14 @@ public class WeatherTest {
         assertTrue(shown.contains(now.getHumidity() + "%"));
         assertTrue(shown.contains(Math.round(now.getVisibility() / 1000f) + " km"));
         assertTrue(shown.contains(Math.round(today.getSnow() > 0 ? today.getSnow() : today.getRain()) + " mm"));
-        assertTrue(shown.contains(Math.round(today.getTemp().getMax()) + "°"));
+        // every temperature in the chosen unit: the big number (no sign) and the days' min/max
+        long sec = System.currentTimeMillis() / 1000;
+        Hourly next = MyShare.getDataWeather(h.app).getHourly().stream().filter(x -> x.getDt() >= sec).findFirst().get();
+        TextView big = root.findViewById(1201); // ViewCurrentTop's big number
+        assertEquals(UtilsWeather.getTemp(screen, next.getTemp()), big.getText() + "°");
+        Object day = ((Object[]) ReflectionHelpers.getField(find(root, ViewWeatherDays.class), "viewItems"))[0];
+        assertEquals(UtilsWeather.getTemp(screen, today.getTemp().getMin()), ((TextView) ReflectionHelpers.getField(day, "tvMin")).getText().toString());
+        assertEquals(UtilsWeather.getTemp(screen, today.getTemp().getMax()), ((TextView) ReflectionHelpers.getField(day, "tvMax")).getText().toString());
         assertTrue(shown.contains(screen.getString(R.string.today)));
         RecyclerView hours = find(find(root, ViewWeatherHour.class), RecyclerView.class);
         assertTrue(hours.getAdapter().getItemCount() >= 24);

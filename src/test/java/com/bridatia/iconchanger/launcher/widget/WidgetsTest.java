@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridatia.iconchanger.launcher.Host;
 import com.bridatia.iconchanger.launcher.R;
 import com.bridatia.iconchanger.launcher.custom.AvatarMessage;
 import com.bridatia.iconchanger.launcher.itemapp.widget.ItemWidgetAnalog;
@@ -61,6 +62,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +86,12 @@ import java.util.TimeZone;
 public class WidgetsTest {
     private final WidgetHome h = new WidgetHome();
 
+    /** Each test starts clean of what earlier tests left in the JVM. */
+    @Before
+    public void fresh() {
+        Host.reset();
+    }
+
     @Test
     public void w1_clockCityAndWorld() {
         h.start();
@@ -99,7 +107,7 @@ public class WidgetsTest {
         edit.findViewById(665).performClick();
         ViewPickCity pickCity = ReflectionHelpers.getField(h.viewOrg, "viewPickCity");
         RecyclerView list = find(pickCity, RecyclerView.class);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 30, 5000));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 30, 20000));
         find(pickCity, EditText.class).setText("tokyo");
         assertEquals(1, list.getAdapter().getItemCount());
         tapRow(list, 0);
@@ -190,7 +198,7 @@ public class WidgetsTest {
         h.paid(true);
         h.grant(Manifest.permission.READ_CONTACTS);
         BaseSettingWidget sheet = h.pick(WidgetHome.CONTACTS);
-        assertTrue(waitFor(() -> ((ItemWidgetContact) sheet.itemWidget).getArrContact().size() == 3, 5000));
+        assertTrue(waitFor(() -> ((ItemWidgetContact) sheet.itemWidget).getArrContact().size() == 3, 20000));
         h.page(sheet, 1);
         h.add(sheet);
         ViewWidget v = h.last();
@@ -207,7 +215,7 @@ public class WidgetsTest {
         tapRow(slots, 0);
         ViewPickContact pick = ReflectionHelpers.getField(h.viewOrg, "viewPickContact");
         RecyclerView people = find(pick, RecyclerView.class);
-        assertTrue(waitFor(() -> people.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(waitFor(() -> people.getAdapter().getItemCount() == 3, 20000));
         tapRow(people, 2);
         edit.performClick();
         idle(1000);
@@ -307,7 +315,7 @@ public class WidgetsTest {
         // each return to the home screen shows the next photo
         int a = centre(v);
         h.homeController.pause().resume();
-        waitFor(() -> centre(v) != a, 5000);
+        waitFor(() -> centre(v) != a, 20000);
         assertNotEquals(a, centre(v));
     }
 

@@ -148,7 +148,7 @@ public class ViewShowFolder extends RelativeLayout implements ViewFolder.TouchRe
         if (getAlpha() < .2f) {
             setAlpha(1);
         }
-        vBlur.setAlpha(0);
+        vBlur.setAlpha(0f);
         viewTitle.setTextTitle(baseView.getApps().getLabel());
         viewTitle.setStatus(statusView == StatusView.RING);
         int wS = getResources().getDisplayMetrics().widthPixels;

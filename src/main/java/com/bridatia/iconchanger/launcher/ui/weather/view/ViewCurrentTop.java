@@ -144,9 +144,9 @@ public class ViewCurrentTop {
             // their earlier text.
             if (home.getDt() < cur) continue;
             StringBuilder s = new StringBuilder();
-            // The cast truncates toward zero, so 21.8 shows "21" and -0.5 shows "0". The big
-            // number gets no degree sign because tvC supplies it.
-            s.append((int) home.getTemp());
+            // Shown in the chosen unit, rounded as elsewhere. The big number gets no degree sign
+            // because tvC supplies it.
+            s.append(UtilsWeather.getTemp(tvTemp.getContext(), home.getTemp()).replace("°", ""));
             tvTemp.setText(s.toString());
             s.append("°");
             s.append("  |  ");

@@ -171,8 +171,8 @@ public class ViewWeatherDays extends BaseViewWeather {
             }
 
             if (daily.getTemp() != null) {
-                tvMin.setText(Math.round(daily.getTemp().getMin()) + "°");
-                tvMax.setText(Math.round(daily.getTemp().getMax()) + "°");
+                tvMin.setText(UtilsWeather.getTemp(getContext(), daily.getTemp().getMin()));
+                tvMax.setText(UtilsWeather.getTemp(getContext(), daily.getTemp().getMax()));
             }
             // The same current-temperature value, or the 1e4f marker, is passed on to the range
             // bar.

@@ -292,7 +292,7 @@ public class ViewCustomWidget extends RelativeLayout implements ViewTab.DateResu
         // The blur is only used when viewOrg is not on page 0. hideView checks the same condition.
         if (viewOrg.getPageShow() != 0) {
             if (vBlur.getVisibility() == View.GONE) vBlur.setVisibility(View.VISIBLE);
-            vBlur.setAlpha(0);
+            vBlur.setAlpha(0f);
             vBlur.animate().alpha(1)
                     .setDuration(400)
                     .start();

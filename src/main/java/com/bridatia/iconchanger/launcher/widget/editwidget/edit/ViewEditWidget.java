@@ -128,7 +128,7 @@ public class ViewEditWidget extends RelativeLayout {
         // previous hideView, so it is made visible first.
         if (viewOrg.getPageShow() != 0) {
             if (vBlur.getVisibility() == GONE) vBlur.setVisibility(VISIBLE);
-            vBlur.setAlpha(0);
+            vBlur.setAlpha(0f);
             vBlur.animate().alpha(1).setDuration(DUR).start();
         }
 
