@@ -293,6 +293,8 @@ public class HomeActivity extends AppCompatActivity {
             OtherUtils.getItemAnimation(arr -> {
                 if (arr.size() > 0) {
                     startDownloadAnimation(arr);
+                } else if (dialogLoad.isShowing()) {
+                    dialogLoad.cancel();
                 }
             });
         }
