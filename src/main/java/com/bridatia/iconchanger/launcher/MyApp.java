@@ -58,14 +58,15 @@ public class MyApp extends Application {
             if (theme.exists()) {
                 try {
 
-                    InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(theme));
-                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     StringBuilder stringBuilder = new StringBuilder();
                     String line;
-                    // readLine drops line breaks, so lines are joined with nothing between them.
-                    // JSON parses the same either way.
-                    while ((line = bufferedReader.readLine()) != null) {
-                        stringBuilder.append(line);
+                    try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(theme));
+                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                        // readLine drops line breaks, so lines are joined with nothing between them.
+                        // JSON parses the same either way.
+                        while ((line = bufferedReader.readLine()) != null) {
+                            stringBuilder.append(line);
+                        }
                     }
                     String json = stringBuilder.toString();
                     if (!json.isEmpty()) {
@@ -75,7 +76,6 @@ public class MyApp extends Application {
                         // Gson can return null. In that case nothing is stored and the previous
                         // saved path stays in place.
                         if (list != null) {
-                            remiTheme = list;
                             if (list.textColor != null && !list.textColor.isEmpty()) {
                                 MyShare.putColorLabel(MyApp.this, Color.parseColor(list.textColor));
                             }
@@ -85,6 +85,7 @@ public class MyApp extends Application {
 
                             // The path is persisted only after a successful parse.
                             MyShare.putThemePath(MyApp.this, path);
+                            remiTheme = list;
                             themePath = path;
                             return true;
                         }
