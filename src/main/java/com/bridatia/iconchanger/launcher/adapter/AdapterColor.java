@@ -37,6 +37,7 @@ public class AdapterColor extends RecyclerView.Adapter<AdapterColor.Holder> {
         // skipped once the activity is going away.
         Handler handler = new Handler(msg -> {
             if(!activity.isDestroyed() && !activity.isFinishing() && !activity.isChangingConfigurations()) {
+                arrColor.addAll((ArrayList<String>) msg.obj);
                 for(String c:arrColor) {
                     // The first string equal to colorSelected becomes the choice. With no match,
                     // choose stays 0.
@@ -66,15 +67,16 @@ public class AdapterColor extends RecyclerView.Adapter<AdapterColor.Holder> {
 
             // A missing asset, a read error or blank JSON leaves the list empty, but the message
             // is still sent.
+            ArrayList<String> loaded = new ArrayList<>();
             if (!jsonStr.isEmpty()) {
                 Type listType = new TypeToken<ArrayList<String>>() {}.getType();
                 ArrayList<String> list = new Gson().fromJson(jsonStr, listType);
                 if (list != null && list.size() > 0) {
-                    arrColor.addAll(list);
+                    loaded.addAll(list);
                 }
             }
 
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, loaded).sendToTarget();
         }).start();
 
     }
