@@ -70,9 +70,10 @@ public class AdapterIcon extends RecyclerView.Adapter<AdapterIcon.Holder>{
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         try {
-            // After a BufferOverflowException the view keeps the drawable it already had.
+            // After a BufferOverflowException the view is left without a drawable.
             holder.im.setImageDrawable(VectorDrawableCreator.getVector(holder.im.getContext(),arr.get(position),150));
         } catch (BufferOverflowException ignored) {
+            holder.im.setImageDrawable(null);
         }
     }
 
