@@ -49,12 +49,12 @@ public class AdapterWidgetPreview extends RecyclerView.Adapter<RecyclerView.View
     public void updateData() {
         arrFilter.clear();
         arrFilter.addAll(arr);
+        isAdd = false;
         for (ItemWidgetPreview p : arr) {
             if (p == null) continue;
             ItemApplication application = p.getApp();
             if (application == null) continue;
-            // Once this package is found, isAdd becomes true. Nothing in this class sets it back
-            // to false.
+            // Once this package is found, isAdd becomes true. Each update starts it at false.
             if ("com.welnotix.widget".equals(application.getPkg())) {
                 isAdd = true;
                 break;
