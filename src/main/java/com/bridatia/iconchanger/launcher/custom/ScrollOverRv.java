@@ -81,13 +81,17 @@ public class ScrollOverRv {
                 }
                 touch = false;
                 startY = -1;
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (touch) onCancel(view);
+                touch = false;
+                startY = -1;
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (startY == -1) startY = event.getRawY();
                 float dragY = event.getRawY() - startY;
                 disY = event.getRawY() - oldY;
                 oldY = event.getRawY();
                 // A pull can only start at the top of the list. Once touch is set it stays set
-                // until ACTION_UP.
+                // until ACTION_UP or ACTION_CANCEL.
                 if (allScroll == 0) {
                     if (dragY > 10) { //Drag Down
                         if (!touch) touch = true;
