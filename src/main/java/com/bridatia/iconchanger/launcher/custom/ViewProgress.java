@@ -53,8 +53,8 @@ public class ViewProgress extends View {
         canvas.drawLine(paint.getStrokeWidth() / 2,  getHeight() / 2f, w - paint.getStrokeWidth() / 2, (float) getHeight() / 2, paint);
 
         paint.setColor(colorProgress);
-        // End x is progress * (width - stroke) / 100. progress is not clamped, so values above 100
+        // End x is stroke / 2 + progress * (width - stroke) / 100. progress is not clamped, so values above 100
         // draw past the track.
-        canvas.drawLine(paint.getStrokeWidth() / 2,  ((float) getHeight() / 2), progress * (w - paint.getStrokeWidth()) / 100, (float) getHeight() / 2, paint);
+        canvas.drawLine(paint.getStrokeWidth() / 2,  ((float) getHeight() / 2), paint.getStrokeWidth() / 2 + progress * (w - paint.getStrokeWidth()) / 100, (float) getHeight() / 2, paint);
     }
 }
