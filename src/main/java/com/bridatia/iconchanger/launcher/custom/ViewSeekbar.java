@@ -146,6 +146,15 @@ public class ViewSeekbar extends View {
                     myScrollView.setTouchDis(true);
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
+                touchStatus = 0;
+                invalidate();
+                if (myScrollView != null) {
+                    myScrollView.setTouchDis(true);
+                }
+                break;
         }
     }
 
