@@ -32,6 +32,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Static helpers that keep launcher state in the "Prefe" preferences file. Lists are stored as
@@ -42,6 +44,8 @@ public class MyDatabase {
     public static final String ALL_CATEGORY = "all_category";
     public static final String WALLPAPER_MY = "wallpaper_my";
     public static final String WEATHER_MY = "weather_my";
+
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private static SharedPreferences getShare(Context context) {
         return context.getSharedPreferences("Prefe", Context.MODE_PRIVATE);
@@ -92,16 +96,15 @@ public class MyDatabase {
     }
 
     public static void putPageWidget(Context context, ArrayList<ViewWidget> arrData) {
-        // An empty list is written too, so removing the last widget is kept.
-        new Thread(() -> {
-            ArrayList<ItemDataSave> arrWidget = new ArrayList<>();
-            for (ViewWidget viewWidget : arrData) {
-                arrWidget.add(make(viewWidget));
-            }
-            Gson gson = new Gson();
-            String data = gson.toJson(arrWidget);
-            getShare(context).edit().putString("page_widget", data).apply();
-        }).start();
+        // An empty list is written too, so removing the last widget is kept. As in putPageApps,
+        // the views are read here and only the write runs on SAVE_EXECUTOR.
+        ArrayList<ItemDataSave> arrWidget = new ArrayList<>();
+        for (ViewWidget viewWidget : arrData) {
+            arrWidget.add(make(viewWidget));
+        }
+        Gson gson = new Gson();
+        String data = gson.toJson(arrWidget);
+        SAVE_EXECUTOR.execute(() -> getShare(context).edit().putString("page_widget", data).apply());
     }
 
     public static ArrayList<ItemDataSave> getArrWidget(Context context) {
@@ -120,34 +123,67 @@ public class MyDatabase {
      * necessarily arrPage index 0.
      */
     public static void putPageApps(Context context, ArrayList<PageView> arrPage, ViewAppsBot viewAppsBot) {
-        new Thread(() -> {
+        // The views are read and turned into JSON here, on the caller's thread. Only the writes run
+        // on SAVE_EXECUTOR, one save at a time in the order they were called.
+        ArrayList<String> arrMatrixJson = new ArrayList<>();
+        ArrayList<String> arrPageJson = new ArrayList<>();
+        if (arrPage != null) {
+            for (int i = 0; i < arrPage.size(); i++) {
+                if (arrPage.get(i) instanceof PageAppsView) {
+                    ArrayList<ItemDataSave> arrApps = new ArrayList<>();
+                    for (BaseView baseView : ((PageAppsView) arrPage.get(i)).getArrLauncher()) {
+                        if (baseView.getApps() instanceof ItemApplication) {
+                            ItemDataSave dataSave = new ItemDataSave();
+                            dataSave.x = baseView.getTranX();
+                            dataSave.y = baseView.getTranY();
+                            dataSave.itemDataApp = makeApp((ItemApplication) baseView.getApps());
+                            arrApps.add(dataSave);
+                        } else if (baseView.getApps() instanceof ItemFolder) {
+                            ItemDataSave savePage = makeFolder((ViewApp) baseView);
+                            arrApps.add(savePage);
+                        } else if (baseView instanceof ViewWidget) {
+                            ItemDataSave savePage = make((ViewWidget) baseView);
+                            arrApps.add(savePage);
+                        }
+                    }
+                    arrMatrixJson.add(new Gson().toJson(((PageAppsView) arrPage.get(i)).getMatrixApp()));
+                    arrPageJson.add(new Gson().toJson(arrApps));
+                }
+            }
+        }
+
+        // The dock stores only apps and folders; any other view in it is left out.
+        final String botJson;
+        if (viewAppsBot != null) {
+            ArrayList<ItemDataSave> arrBot = new ArrayList<>();
+            for (BaseView baseView : viewAppsBot.getArrLauncher()) {
+                if (baseView.getApps() instanceof ItemApplication) {
+                    ItemDataSave savePage = new ItemDataSave();
+                    savePage.x = baseView.getTranX();
+                    savePage.y = baseView.getTranY();
+                    savePage.itemDataApp = makeApp((ItemApplication) baseView.getApps());
+                    arrBot.add(savePage);
+                } else if (baseView.getApps() instanceof ItemFolder) {
+                    ItemDataSave savePage = makeFolder((ViewApp) baseView);
+                    arrBot.add(savePage);
+                }
+            }
+            Gson gson = new Gson();
+            botJson = gson.toJson(arrBot);
+        } else {
+            botJson = null;
+        }
+
+        SAVE_EXECUTOR.execute(() -> {
             if (arrPage != null) {
                 // Starts at -1 and is incremented before use, so the first apps page gets index 0.
                 int pageAll = -1;
-                for (int i = 0; i < arrPage.size(); i++) {
-                    if (arrPage.get(i) instanceof PageAppsView) {
-                        pageAll++;
-                        ArrayList<ItemDataSave> arrApps = new ArrayList<>();
-                        for (BaseView baseView : ((PageAppsView) arrPage.get(i)).getArrLauncher()) {
-                            if (baseView.getApps() instanceof ItemApplication) {
-                                ItemDataSave dataSave = new ItemDataSave();
-                                dataSave.x = baseView.getTranX();
-                                dataSave.y = baseView.getTranY();
-                                dataSave.itemDataApp = makeApp((ItemApplication) baseView.getApps());
-                                arrApps.add(dataSave);
-                            } else if (baseView.getApps() instanceof ItemFolder) {
-                                ItemDataSave savePage = makeFolder((ViewApp) baseView);
-                                arrApps.add(savePage);
-                            } else if (baseView instanceof ViewWidget) {
-                                ItemDataSave savePage = make((ViewWidget) baseView);
-                                arrApps.add(savePage);
-                            }
-                        }
-                        // The "matrix_" and "page_" keys use the same index, so getMatrix(n) and
-                        // getPage(n) describe the same page.
-                        getShare(context).edit().putString("matrix_" + pageAll, new Gson().toJson(((PageAppsView) arrPage.get(i)).getMatrixApp())).apply();
-                        getShare(context).edit().putString("page_" + pageAll, new Gson().toJson(arrApps)).apply();
-                    }
+                for (int i = 0; i < arrPageJson.size(); i++) {
+                    pageAll++;
+                    // The "matrix_" and "page_" keys use the same index, so getMatrix(n) and
+                    // getPage(n) describe the same page.
+                    getShare(context).edit().putString("matrix_" + pageAll, arrMatrixJson.get(i)).apply();
+                    getShare(context).edit().putString("page_" + pageAll, arrPageJson.get(i)).apply();
                 }
                 // Turns the last index into a count. Three apps pages give indices 0..2 and
                 // "all_page" 3; no apps pages give 0.
@@ -164,26 +200,10 @@ public class MyDatabase {
                 }
             }
 
-            // The dock stores only apps and folders; any other view in it is left out.
-            if (viewAppsBot != null) {
-                ArrayList<ItemDataSave> arrBot = new ArrayList<>();
-                for (BaseView baseView : viewAppsBot.getArrLauncher()) {
-                    if (baseView.getApps() instanceof ItemApplication) {
-                        ItemDataSave savePage = new ItemDataSave();
-                        savePage.x = baseView.getTranX();
-                        savePage.y = baseView.getTranY();
-                        savePage.itemDataApp = makeApp((ItemApplication) baseView.getApps());
-                        arrBot.add(savePage);
-                    } else if (baseView.getApps() instanceof ItemFolder) {
-                        ItemDataSave savePage = makeFolder((ViewApp) baseView);
-                        arrBot.add(savePage);
-                    }
-                }
-                Gson gson = new Gson();
-                String data = gson.toJson(arrBot);
-                getShare(context).edit().putString("view_bot", data).apply();
+            if (botJson != null) {
+                getShare(context).edit().putString("view_bot", botJson).apply();
             }
-        }).start();
+        });
     }
 
     public static int getAllPage(Context context) {
