@@ -125,6 +125,7 @@ public class DialogChooseCategory extends Dialog implements RadioGroup.OnChecked
     }
 
     private void onClick(View view) {
+        view.setEnabled(false);
         // The result and cancel wait for the 300 ms fade to end.
         lAll.animate().alpha(0.0f).setDuration(300).withEndAction(() -> {
             categoryResult.onResult(category);
