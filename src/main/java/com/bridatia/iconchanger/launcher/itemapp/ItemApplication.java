@@ -302,8 +302,8 @@ public class ItemApplication extends BaseItem {
             bitmap = Bitmap.createBitmap(256, 256, conf);
             Canvas canvas1 = new Canvas(bitmap);
             // Layers paint in list order. The icon is drawn just before index pos, so it sits
-            // above earlier layers and below later ones. If pos is outside the list, the icon is
-            // not drawn.
+            // above earlier layers and below later ones. If pos equals the list size, the icon is
+            // drawn last; any other pos outside the list leaves it undrawn.
             for (int i = 0; i < itemLayer.layer.size(); i++) {
                 if (i == itemLayer.pos) {
                     canvas1.drawBitmap(bmp, null, rect, null);
@@ -319,6 +319,9 @@ public class ItemApplication extends BaseItem {
                         bitmapMask.recycle();
                     }
                 }
+            }
+            if (itemLayer.pos == itemLayer.layer.size()) {
+                canvas1.drawBitmap(bmp, null, rect, null);
             }
             return bitmap;
         } catch (Exception e) {
@@ -397,6 +400,9 @@ public class ItemApplication extends BaseItem {
                         bitmapMask.recycle();
                     }
                 }
+            }
+            if (itemLayer.pos == itemLayer.layer.size()) {
+                canvas1.drawBitmap(bmp, null, rect, null);
             }
             return bitmapIcon;
         } catch (Exception e) {
