@@ -234,10 +234,15 @@ public class SettingsTest {
     @Test
     public void s11_changeLayout() {
         Application app = device();
+        MyShare.putIconSize(app, 15.2f);
+        MyShare.putLabelSize(app, 3.3f);
         HomeActivity home = home();
         ActivityTheme store = store(ActivityTheme.OPEN_THEME);
         ActivityChangeLayout layout = openSetting(store, R.string.layout, ActivityChangeLayout.class);
         View root = layout.getWindow().getDecorView();
+        // the bars start at the saved sizes, in hundredths above 14 and 2.5
+        assertEquals(120, ((ViewSeekbar) root.findViewById(123)).getProgress());
+        assertEquals(80, ((ViewSeekbar) root.findViewById(124)).getProgress());
         int w = app.getResources().getDisplayMetrics().widthPixels;
         BaseView settings = one(home.getWindow().getDecorView(), BaseView.class,
                 v -> homeApps(home).contains(v) && v.getApps() instanceof ItemApplication

@@ -116,7 +116,7 @@ public class ActivityChangeLayout extends BaseActivity {
             parent.addView(textM, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
             // The seekbar holds the offset from 14 in hundredths, so max 250 covers icon sizes
-            // 14.00 to 16.50. A saved 15.2 gives progress 120, and the long cast truncates any
+            // 14.00 to 16.50. A saved 15.2 gives progress 120, and rounding absorbs any
             // float error.
             sIcon = MyShare.getIconSize(context) - 14;
             ViewSeekbar sIconSize = new ViewSeekbar(context);
@@ -125,7 +125,7 @@ public class ActivityChangeLayout extends BaseActivity {
             // than 123 is treated as the label size.
             sIconSize.setId(123);
             sIconSize.setMax(250);
-            sIconSize.setProgress((long) (100 * sIcon));
+            sIconSize.setProgress(Math.round(100 * sIcon));
             sIconSize.setOnSeekBarChange(this);
             LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, h);
             lp3.setMargins(sizeMargin, 0, sizeMargin, 0);
@@ -146,7 +146,7 @@ public class ActivityChangeLayout extends BaseActivity {
             sText1.setMyScrollView(scrollView);
             sText1.setId(124);
             sText1.setMax(150);
-            sText1.setProgress((long) (100 * sText));
+            sText1.setProgress(Math.round(100 * sText));
             sText1.setOnSeekBarChange(this);
             LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, h);
             lp4.setMargins(sizeMargin, 0, sizeMargin, 0);
