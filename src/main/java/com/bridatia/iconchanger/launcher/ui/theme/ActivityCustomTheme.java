@@ -363,9 +363,10 @@ public class ActivityCustomTheme extends BaseActivity {
                 edtName.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_highlight));
                 return;
             } else {
-                // The folder name is the typed name plus "_" and the current millis, for example
-                // "Blue_123". The check below compares against that suffixed name.
-                themeName = themeName + "_" + System.currentTimeMillis();
+                // The folder name is the typed name, with any "/" turned into "_", plus "_" and the
+                // current millis, for example "Blue_123". The check below compares against that
+                // suffixed name.
+                themeName = themeName.replace("/", "_") + "_" + System.currentTimeMillis();
             }
             String[] strings = new File(OtherUtils.makePathThemeCustom(getContext())).list();
             if (strings != null && strings.length > 0) {
@@ -659,9 +660,9 @@ public class ActivityCustomTheme extends BaseActivity {
             try {
                 File file = new File(pathCustom + "/theme.json");
                 file.createNewFile();
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file));
-                outputStreamWriter.write(json);
-                outputStreamWriter.close();
+                try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file))) {
+                    outputStreamWriter.write(json);
+                }
             } catch (IOException e) {
                 isSuccess = false;
                 handler.sendEmptyMessage(2);
