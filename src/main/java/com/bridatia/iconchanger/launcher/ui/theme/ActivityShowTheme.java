@@ -132,7 +132,7 @@ public class ActivityShowTheme extends BaseActivity {
                     .url("http://203.0.113.10:3100/incredownload")
                     .post(formBody).build();
             try {
-                new OkHttpClient().newCall(request).execute();
+                new OkHttpClient().newCall(request).execute().close();
             } catch (IOException ignored) {
             }
         }).start();
@@ -495,6 +495,7 @@ public class ActivityShowTheme extends BaseActivity {
                         return;
                     }
                     OtherUtils.myToast(ActivityShowTheme.this, com.bridatia.iconchanger.launcher.R.string.error);
+                    onCheck();
                 }
 
                 @Override
