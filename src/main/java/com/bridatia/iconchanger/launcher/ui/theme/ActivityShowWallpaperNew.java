@@ -43,6 +43,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welnotix.remiads.native_ads.ViewNativeAds;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 
@@ -65,6 +66,7 @@ public class ActivityShowWallpaperNew extends BaseActivity {
     private ItemWallpaper itemWallpaper;
     private Handler handler;
     private int status;
+    private boolean saved;
     private ViewShowWallpaper viewShowWallpaper;
 
     @Override
@@ -98,6 +100,7 @@ public class ActivityShowWallpaperNew extends BaseActivity {
                 // itemWallpaper.large, which now holds the saved location. The Download button is
                 // hidden because the file already exists.
                 itemWallpaper.thumb = null;
+                saved = true;
                 if (viewShowWallpaper.tvDownload.getVisibility() == View.VISIBLE)
                     viewShowWallpaper.tvDownload.setVisibility(View.GONE);
                 handler.postDelayed(() -> {
@@ -109,13 +112,13 @@ public class ActivityShowWallpaperNew extends BaseActivity {
     }
 
     /**
-     * With no thumb, large is taken as already usable and the action runs directly. Otherwise
+     * With no thumb, large is used directly, or as the saved location after a download. Otherwise
      * large is fetched on a background thread, reshaped, saved, and the result is reported through
      * the handler.
      */
     private void onDownload() {
         if (itemWallpaper.thumb == null || itemWallpaper.thumb.isEmpty()) {
-            actionDone(true);
+            actionDone(!saved);
             return;
         }
         if (dialogLoad != null && !dialogLoad.isShowing())
@@ -124,9 +127,16 @@ public class ActivityShowWallpaperNew extends BaseActivity {
             try {
                 // Switches a Dropbox share link to the direct-content host, so the stream returns
                 // the file bytes.
+                if (itemWallpaper.large == null)
+                    throw new IOException("No image location");
                 String path = itemWallpaper.large.replace("www.dropbox", "dl.dropboxusercontent");
                 // Network I/O, which is why this block runs off the main thread.
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(path).openConnection().getInputStream());
+                Bitmap bitmap;
+                try (InputStream in = new URL(path).openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+                if (bitmap == null)
+                    throw new IOException("Cannot decode image");
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 float screenWidth = displayMetrics.widthPixels;
                 float screenHeight = displayMetrics.heightPixels;
