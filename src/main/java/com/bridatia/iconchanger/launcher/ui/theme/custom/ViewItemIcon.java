@@ -1,6 +1,7 @@
 package com.bridatia.iconchanger.launcher.ui.theme.custom;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -69,8 +70,13 @@ public class ViewItemIcon extends LinearLayout {
                 PreviewTransformation previewTransform = new PreviewTransformation(getContext(), size);
                 // decodeFile reads the file on the calling thread before Glide gets the bitmap. It
                 // returns null if the file cannot be decoded.
+                Bitmap bitmap = BitmapFactory.decodeFile(itemApp.getPathIcon());
+                if (bitmap == null) {
+                    setAppDefault(itemApp, size);
+                    return;
+                }
                 Glide.with(getContext()).
-                        load(BitmapFactory.decodeFile(itemApp.getPathIcon())).
+                        load(bitmap).
                         transform(previewTransform).
                         into(im);
             } catch (IllegalArgumentException e) {
