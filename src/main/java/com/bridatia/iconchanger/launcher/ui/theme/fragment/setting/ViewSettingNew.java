@@ -223,6 +223,7 @@ public class ViewSettingNew extends LinearLayout implements ViewItem.SwitchListe
      */
     public void updateNotification() {
         if (CheckUtils.isNotificationServiceRunning(getContext())){
+            vBadger.setStatus(true);
             onSwitchChange(vBadger, true);
         }else {
             vBadger.setStatus(false);
