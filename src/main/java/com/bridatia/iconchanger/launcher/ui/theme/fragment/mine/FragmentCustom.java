@@ -117,7 +117,9 @@ public class FragmentCustom extends Fragment implements ThemeResult {
             }
             return;
         }
-        themeClickListener.onThemeItemClick(item);
+        if (themeClickListener != null) {
+            themeClickListener.onThemeItemClick(item);
+        }
     }
 
     @Override
@@ -208,7 +210,9 @@ public class FragmentCustom extends Fragment implements ThemeResult {
                         // themes.
                         arrTheme.add(1, item);
                         adapterTheme.notifyItemInserted(1);
-                        themeClickListener.onThemeItemClick(item);
+                        if (themeClickListener != null) {
+                            themeClickListener.onThemeItemClick(item);
+                        }
                     }
                 }
             });

@@ -129,7 +129,9 @@ public class FragmentDownloaded extends Fragment implements ThemeResult {
 
     @Override
     public void onThemeItemClick(int pos, ItemThemeHot item) {
-        themeClickListener.onThemeItemClick(item);
+        if (themeClickListener != null) {
+            themeClickListener.onThemeItemClick(item);
+        }
     }
 
     @Override

@@ -185,7 +185,9 @@ public class FragmentListTheme extends Fragment implements ThemeResult {
 
     @Override
     public void onThemeItemClick(int status, ItemThemeHot item) {
-        themeClickListener.onThemeItemClick(item);
+        if (themeClickListener != null) {
+            themeClickListener.onThemeItemClick(item);
+        }
     }
 
     @Override
