@@ -50,10 +50,12 @@ public class FragmentTheme extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Hot, New and All always lead, in this order, ahead of the fetched types.
-        arrType = new ArrayList<>();
-        arrType.add("Hot");
-        arrType.add("New");
-        arrType.add("All");
+        if (adapterPagerTheme == null) {
+            arrType = new ArrayList<>();
+            arrType.add("Hot");
+            arrType.add("New");
+            arrType.add("All");
+        }
         vp = view.findViewById(R.id.vp);
         vp.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         tabLayout = view.findViewById(R.id.tab_layout);
