@@ -25,6 +25,7 @@ import com.bridatia.iconchanger.launcher.ui.theme.adapter.AdapterListWallpaper;
 import com.bridatia.iconchanger.launcher.ui.theme.fragment.wallpaper.item.ItemWallpaper;
 import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -177,8 +178,8 @@ public class FragmentListWallpaper extends Fragment {
                 }
             }
 
-            // The list holds one null entry first; the dedupe loop skips nulls and the sort treats
-            // them as equal to anything.
+            // The list holds one null entry first; the dedupe loop skips nulls and the sort keeps
+            // them first.
             if (arrWallpaper.size() == 0) {
                 arrWallpaper.add( null );
             }
@@ -225,12 +226,12 @@ public class FragmentListWallpaper extends Fragment {
             }
             if (update) {
                 Collections.sort( arrWallpaper, (o1, o2) -> {
-                    if (o1 != null && o2 != null) {
-                        // Descending string compare of the last "/" segment, the media id. It is
-                        // not numeric: "/98" sorts before "/120" because '9' > '1'.
-                        return o2.large.substring( o2.large.lastIndexOf( "/" ) ).compareTo( o1.large.substring( o1.large.lastIndexOf( "/" ) ) );
+                    if (o1 == null || o2 == null) {
+                        // The null placeholder stays first.
+                        return o1 == o2 ? 0 : (o1 == null ? -1 : 1);
                     }
-                    return 0;
+                    // Descending numeric compare of the last "/" segment, the media id.
+                    return Long.compare( Long.parseLong( o2.large.substring( o2.large.lastIndexOf( "/" ) + 1 ) ), Long.parseLong( o1.large.substring( o1.large.lastIndexOf( "/" ) + 1 ) ) );
                 } );
                 adapterWallpaper.notifyDataSetChanged();
             }
@@ -267,11 +268,11 @@ public class FragmentListWallpaper extends Fragment {
             StringBuilder sb = new StringBuilder();
             try {
                 URL hp = new URL( url );
-                BufferedReader in = new BufferedReader( new InputStreamReader( hp.openStream() ) );
-                while ((result = in.readLine()) != null) {
-                    sb.append( result );
+                try (BufferedReader in = new BufferedReader( new InputStreamReader( hp.openStream() ) )) {
+                    while ((result = in.readLine()) != null) {
+                        sb.append( result );
+                    }
                 }
-                in.close();
             } catch (Exception e) {
                 // Any read error marks the folder full, so this fragment requests no more pages.
                 isFull = true;
@@ -280,7 +281,12 @@ public class FragmentListWallpaper extends Fragment {
             if (sb.length() > 0) {
                 Type type = new TypeToken<ArrayList<ItemWallpaper>>() {
                 }.getType();
-                ArrayList<ItemWallpaper> arr = new Gson().fromJson( sb.toString(), type );
+                ArrayList<ItemWallpaper> arr = null;
+                try {
+                    arr = new Gson().fromJson( sb.toString(), type );
+                } catch (JsonParseException e) {
+                    isFull = true;
+                }
                 if (arr != null && arr.size() > 0) {
                     // The page id advances only when a non-empty page was parsed.
                     startLoad++;
@@ -288,13 +294,15 @@ public class FragmentListWallpaper extends Fragment {
                     // ends paging.
                     isFull = arr.size() != NUM_THEME_REQUEST;
 
+                    ArrayList<ItemWallpaper> loaded = new ArrayList<>();
                     for (ItemWallpaper wp : arr) {
                         // Entries missing either file name are dropped. Names are turned into
                         // absolute URLs on the same server.
                         if (wp.large != null && !wp.large.isEmpty() && wp.thumb != null && !wp.thumb.isEmpty()) {
-                            arrWallpaper.add( new ItemWallpaper( "http://203.0.113.10:3000/wallpapers/" + wp.thumb, "http://203.0.113.10:3000/wallpapers/" + wp.large ) );
+                            loaded.add( new ItemWallpaper( "http://203.0.113.10:3000/wallpapers/" + wp.thumb, "http://203.0.113.10:3000/wallpapers/" + wp.large ) );
                         }
                     }
+                    handler.post( () -> arrWallpaper.addAll( loaded ) );
                 }
             }
             // Always sent, even after a failure, so the UI never stays in the loading state.
