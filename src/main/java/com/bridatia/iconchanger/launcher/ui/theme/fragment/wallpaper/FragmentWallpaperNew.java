@@ -159,7 +159,9 @@ public class FragmentWallpaperNew extends Fragment {
             tab.setText( arrData.get( position ).Name );
         } ).attach();
 
-        loadTitleWallpaper();
+        if (arrData.isEmpty()) {
+            loadTitleWallpaper();
+        }
     }
 
     private void loadTitleWallpaper() {
@@ -173,7 +175,7 @@ public class FragmentWallpaperNew extends Fragment {
                 try {
                     ArrayList<ItemFolderWallpaper> arr = new Gson().fromJson( res, type );
                     if (arr != null)
-                        arrData.addAll( arr );
+                        handler.post( () -> arrData.addAll( arr ) );
                 } catch (JsonSyntaxException ignored) {
 
                 }
