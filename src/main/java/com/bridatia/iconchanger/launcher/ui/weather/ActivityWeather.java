@@ -168,9 +168,10 @@ public class ActivityWeather extends BaseActivityOverlayNotification {
             OtherUtils.getLocation(this, new LocationResult() {
                 @Override
                 public void onResult(String[] latlon) {
-                    // A null latlon does nothing here, so the loading animation keeps running and
-                    // no dialog appears.
-                    if (!ActivityWeather.this.isDestroyed() && !ActivityWeather.this.isFinishing() && !ActivityWeather.this.isChangingConfigurations() && latlon != null) {
+                    // A null latlon is handled the same way as a lookup error.
+                    if (latlon == null) {
+                        onShowError();
+                    } else if (!ActivityWeather.this.isDestroyed() && !ActivityWeather.this.isFinishing() && !ActivityWeather.this.isChangingConfigurations()) {
                         String address = OtherUtils.getAddress(ActivityWeather.this, latlon[0], latlon[1]);
                         // Saves these coordinates so that onShowError can fall back to them later.
                         MyShare.putLoc(ActivityWeather.this, latlon[0], latlon[1]);
