@@ -186,7 +186,7 @@ public class ViewCurrentTop {
             // With sizeTop 450 and scrollY 90, alpha is 0.8 and rlTop moves up 9 px. scrollY 30
             // gives 0.93, which snaps to 1.
             float y = Math.min(sizeTop, scrollY);
-            float alpha = 1 - (y / sizeTop);
+            float alpha = sizeTop > 0 ? 1 - (y / sizeTop) : 1;
             if (alpha < 0) alpha = 0;
             else if (alpha > 0.9) alpha = 1;
             float yMove = -Math.max(0, y / 20f);
