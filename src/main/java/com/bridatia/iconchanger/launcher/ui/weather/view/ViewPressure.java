@@ -87,6 +87,7 @@ public class ViewPressure extends BaseViewWeather {
             // onDraw appends an arc to this path on every draw, so it must be cleared here or the
             // arcs pile up.
             path.reset();
+            shader = null;
             invalidate();
         }
 
@@ -164,7 +165,7 @@ public class ViewPressure extends BaseViewWeather {
             paint.setStrokeWidth(accellFinality);
             paint.setStrokeCap(Paint.Cap.BUTT);
             paint.setStrokeJoin(Paint.Join.MITER);
-            // Built once from the colours given to the first setData. Before that, color is null
+            // Built from the colours given to the latest setData. Before that, color is null
             // and no arc is drawn.
             if (shader == null && color != null) {
                 shader = new SweepGradient(getWidth() / 2,
