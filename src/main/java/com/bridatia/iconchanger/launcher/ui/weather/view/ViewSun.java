@@ -196,6 +196,8 @@ public class ViewSun extends BaseViewWeather {
             new Thread(() -> {
                 Bitmap bmRun = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvasRun = new Canvas(bmRun);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(getResources().getDisplayMetrics().widthPixels / 80f);
                 paint.setColor(Color.WHITE);
                 // The white curve is masked with the gradient by SRC_IN. Curve pixels take the
