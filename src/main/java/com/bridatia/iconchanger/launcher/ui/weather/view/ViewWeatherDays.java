@@ -60,7 +60,7 @@ public class ViewWeatherDays extends BaseViewWeather {
             return;
         // Overall min and max across the days. Days without temperatures are skipped.
         float minTemp = 1000;
-        float maxTemp = 0;
+        float maxTemp = -1000;
 
         for (Daily i : itemWeather.getDaily()) {
             if (i.getTemp() == null)
