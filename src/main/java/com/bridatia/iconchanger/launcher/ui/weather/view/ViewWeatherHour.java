@@ -56,6 +56,7 @@ public class ViewWeatherHour extends BaseViewWeather {
         long dtSunrise = itemWeather.getDaily().get(0).getSunrise();
         long dtSunset = itemWeather.getDaily().get(0).getSunset();
 
+        arrHour.clear();
         int count = 0;
         boolean check1 = true;
         boolean check2 = true;
