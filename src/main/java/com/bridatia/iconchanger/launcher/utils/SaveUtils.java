@@ -328,7 +328,7 @@ public class SaveUtils {
                 directory.mkdirs();
             }
 
-            File file = new File(dir, fileName + ".mp3");
+            File file = new File(dir, fileName + "." + fileType);
             file.createNewFile();
             fos = new FileOutputStream(file);
 
@@ -350,7 +350,11 @@ public class SaveUtils {
             if (image_stream == null) {
                 return null;
             }
-            return BitmapFactory.decodeStream(image_stream);
+            try {
+                return BitmapFactory.decodeStream(image_stream);
+            } finally {
+                image_stream.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -363,10 +367,10 @@ public class SaveUtils {
         boolean isSuccess = true;
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(dataUri);
-            OutputStream out = new FileOutputStream(file);
             if (inputStream == null) {
                 return false;
             }
+            OutputStream out = new FileOutputStream(file);
             byte[] buf = new byte[4096];
             int len;
             while ((len = inputStream.read(buf)) != -1) {
