@@ -1,5 +1,6 @@
 package com.bridatia.iconchanger.launcher.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import com.bridatia.iconchanger.launcher.ui.theme.item.ItemThemeHot;
@@ -97,7 +98,7 @@ public class ThemeUtils {
             arrServer = null;
 
             new Thread(() -> {
-                String url = "http://203.0.113.1:3100/getthemebytype?key=YOUR_API_KEY&pageid=" + startLoad + "&limit=" + NUM_THEME_REQUEST + "&type=" + type;
+                String url = "http://203.0.113.1:3100/getthemebytype?key=YOUR_API_KEY&pageid=" + startLoad + "&limit=" + NUM_THEME_REQUEST + "&type=" + Uri.encode(type);
                 String data = RmUtils.getTextWithAPI(url);
                 if (!data.isEmpty()) {
                     Type listType = new TypeToken<ArrayList<ItemThemeHot>>() {
