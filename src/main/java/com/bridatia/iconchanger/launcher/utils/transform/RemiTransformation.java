@@ -63,6 +63,9 @@ public class RemiTransformation extends BitmapTransformation {
                     }
                 }
             }
+            if (itemLayer.pos == itemLayer.layer.size()) {
+                canvas.drawBitmap(toTransform, null, rect, null);
+            }
             return bitmap;
         } catch (Exception e) {
             if (bitmap != null) {
