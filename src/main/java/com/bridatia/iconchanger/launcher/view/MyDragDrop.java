@@ -92,6 +92,9 @@ public class MyDragDrop {
                     }
                 }
             }break;
+            case DragEvent.ACTION_DRAG_EXITED:
+                stopHandler();
+                break;
             case DragEvent.ACTION_DRAG_LOCATION:{
                 int[] loc2 = new int[2];
                 // Event coordinates are local to the view, so the view's window position is added
