@@ -40,6 +40,7 @@ import com.bridatia.iconchanger.launcher.service.MyServiceNotification;
 import com.bridatia.iconchanger.launcher.ui.premium.ActivityGoPremium;
 import com.bridatia.iconchanger.launcher.ui.weather.ActivityWeather;
 import com.bridatia.iconchanger.launcher.utils.MyShare;
+import com.bridatia.iconchanger.launcher.view.ViewOrg;
 import com.bridatia.iconchanger.launcher.view.StatusView;
 import com.bridatia.iconchanger.launcher.view.page.PageAppsView;
 import com.bridatia.iconchanger.launcher.view.page.PageView;
@@ -90,6 +91,11 @@ public class WidgetPageTest extends HomeDriver {
         PageWidgetView page = toWidgetPage();
         tap(field(page, "tvEdit"));
         assertEquals(StatusView.RING, page.getStatus());
+        // Home while the page is in edit: the page keeps the user, and the walk to page 1 stops
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        idle(1000);
+        assertEquals(0, viewOrg.getPageShow());
+        assertEquals(400, ViewOrg.DUR);
         addFromPicker(field(page, "imAddWidget"), CARD_BATTERY, 0);
         addFromPicker(field(page, "imAddWidget"), CARD_CLOCK, 0);
         assertEquals(List.of("ItemWidgetBattery", "ItemWidgetClock"), kinds(page.getArrWidget()));

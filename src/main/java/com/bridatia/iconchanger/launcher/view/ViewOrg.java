@@ -1771,14 +1771,15 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
     }
 
     /**
-     * Steps one page at a time, each slide taking 200 ms, until the target is reached, then
-     * restores DUR to 400.
+     * Steps one page at a time, each slide taking 200 ms, until the target is reached or a step is
+     * refused, then restores DUR to 400.
      */
     private void gotoPage(int target) {
+        int before = pageShow;
         if (pageShow < target) onSwipeLeft();
         else if (pageShow > target) onSwipeRight();
 
-        if (pageShow != target) {
+        if (pageShow != target && pageShow != before) {
             DUR = 200;
             new Handler(Looper.getMainLooper()).postDelayed(() -> gotoPage(target), DUR);
         } else {
@@ -2386,7 +2387,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             removeView(appsPageEmpty);
             // Removing a page shifts the library down one index, and a pageShow that pointed past
             // the end is moved along with it.
-            if (pageShow == arrPage.size() - 1)
+            if (pageShow >= arrPage.size() - 1)
                 pageShow--;
             viewDotPager.setPage(pageShow, arrPage.size());
             for (int i = 0; i < arrPage.size(); i++) {
