@@ -132,7 +132,7 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
     }
 
     public void changePathIcon(int iconChange, String pkg, String name, String newPath) {
-        for (BaseView v : arrLauncher) {
+        for (BaseView v : new ArrayList<>(arrLauncher)) {
             if (v.getApps() instanceof ItemApplication) {
                 ItemApplication itemApp = ((ItemApplication) v.getApps());
                 // Matches on both package and class name.
@@ -147,13 +147,11 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
                 arrLauncher.remove(v);
                 removeView(v);
                 addItem(makeViewApp(itemApp), index, false);
-                // Required: arrLauncher was modified inside the for-each, so continuing would
-                // throw ConcurrentModificationException.
-                break;
+                // The loop runs over a copy, so the remaining dock items are still checked.
+                continue;
             } else if (v.getApps() instanceof ItemFolder) {
                 ItemFolder itemFolder = ((ItemFolder) v.getApps());
-                // Folders do not stop the loop, so every folder holding the app refreshes its icon
-                // before any top-level match.
+                // Folders do not stop the loop, so every folder holding the app refreshes its icon.
                 if (itemFolder.changePathIcon(iconChange, pkg, name, newPath)) {
                     ((ViewApp) v).makeIconFolder();
                 }
@@ -180,9 +178,9 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
     public void updateApp(ItemApplication itemApplication) {
         for (BaseView v : arrLauncher) {
             if (v.getApps() instanceof ItemApplication) {
-                // Top-level apps match on package only, while folder contents match package and
-                // class. Every top-level view of that package is updated.
-                if (((ItemApplication) v.getApps()).getPkg().equals(itemApplication.getPkg()))
+                // Top-level apps and folder contents both match on package and class.
+                if (((ItemApplication) v.getApps()).getPkg().equals(itemApplication.getPkg())
+                        && ((ItemApplication) v.getApps()).getClassName().equals(itemApplication.getClassName()))
                     v.setApps(itemApplication,myApp);
 
             } else if (v.getApps() instanceof ItemFolder) {
@@ -240,7 +238,7 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
     }
 
     public void removeAppInView(String pkg, String name) {
-        for (BaseView v : arrLauncher) {
+        for (BaseView v : new ArrayList<>(arrLauncher)) {
             BaseItem item = v.getApps();
             if (item instanceof ItemFolder) {
                 if (((ItemFolder) item).removeApp(pkg, name)) {
@@ -248,11 +246,11 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
                     break;
                 }
             } else if (item instanceof ItemApplication) {
-                // Matches on package only, so the first app of that package is removed.
-                if (((ItemApplication) item).getPkg().equals(pkg)) {
+                // Matches on package and class name, or on package alone when name is null (an
+                // uninstall); every matching icon is removed.
+                if (((ItemApplication) item).getPkg().equals(pkg)
+                        && (name == null || ((ItemApplication) item).getClassName().equals(name))) {
                     removeItem(v);
-                    // Required: removeItem mutates arrLauncher during the iteration.
-                    break;
                 }
             }
         }
