@@ -45,7 +45,7 @@ public class ViewTitle extends RelativeLayout {
         edtTitle.setTextColor(Color.WHITE);
         edtTitle.setSingleLine();
         edtTitle.setVisibility(GONE);
-        edtTitle.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        edtTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         LayoutParams params = new LayoutParams(-1, -1);
         // Side margins of wS / 10 keep the text clear of the delete icon. At 1080 px that is 108
         // px, while the icon and its margin take 54 + 41.
@@ -143,9 +143,8 @@ public class ViewTitle extends RelativeLayout {
             try {
                 // paths starting with "fonts/" are bundled assets, others live in the theme folder
                 int i = path.indexOf("/");
-                // A path with no "/" makes substring throw, and the catch then leaves the default
-                // light font.
-                if (path.substring(0, i).equals("fonts")) {
+                // A path with no "/" is read from the theme folder.
+                if (i >= 0 && path.substring(0, i).equals("fonts")) {
                     fontLight = Typeface.createFromAsset(getContext().getAssets(), path);
                 } else {
                     fontLight = Typeface.createFromFile(myApp.themePath + "/" + path);
