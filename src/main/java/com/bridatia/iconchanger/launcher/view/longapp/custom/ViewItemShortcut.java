@@ -60,7 +60,8 @@ public class ViewItemShortcut extends LinearLayout implements View.OnClickListen
         this.itemShortcut = itemShortcut;
         if (itemShortcut.getDrawable() != null || itemShortcut.getShortcutInfo() != null) {
             if (Build.VERSION.SDK_INT >= 25) {
-                CharSequence cs = itemShortcut.getShortcutInfo().getShortLabel();
+                CharSequence cs = itemShortcut.getShortcutInfo() != null
+                        ? itemShortcut.getShortcutInfo().getShortLabel() : null;
                 if (cs != null) {
                     tvName.setText(cs.toString());
                 } else {
