@@ -273,9 +273,10 @@ public class PageAppsView extends PageView {
     }
 
     /**
-     * For size 4, any row is tried in columns 0-1 or 2-3. Size 8 needs two free full rows. Any
-     * other size is treated as 4x4, and the number of free full rows it needs depends on grid
-     * height: four when there are 6 rows, three when there are 5, two otherwise.
+     * The same slots as getLocEmptyWidget: for size 4, even rows are tried in columns 0-1 or 2-3.
+     * Size 8 needs two free full rows from an even row. Any other size is treated as 4x4, tried
+     * from rows 0 and 2, and the number of free full rows it needs depends on grid height: four
+     * when there are 6 rows, three when there are 5, two otherwise.
      */
     public boolean checkEmptyBox(int size) {
         if (size == 1) {
@@ -287,17 +288,17 @@ public class PageAppsView extends PageView {
                 }
         } else if (size == 4) {
             for (int i = 0; i < 2; i++)
-                for (int j = 0; j < matrixApp[i].length - 1; j++)
+                for (int j = 0; j < matrixApp[i].length - 1; j = j + 2)
                     if (matrixApp[i * 2][j] == 0 && matrixApp[i * 2 + 1][j] == 0 && matrixApp[i * 2][j + 1] == 0 && matrixApp[i * 2 + 1][j + 1] == 0) {
                         return true;
                     }
         } else if (size == 8) {
-            for (int j = 0; j < matrixApp[0].length - 1; j++)
+            for (int j = 0; j < matrixApp[0].length - 1; j = j + 2)
                 if (matrixApp[0][j] == 0 && matrixApp[1][j] == 0 && matrixApp[2][j] == 0 && matrixApp[3][j] == 0 &&
                         matrixApp[0][j + 1] == 0 && matrixApp[1][j + 1] == 0 && matrixApp[2][j + 1] == 0 && matrixApp[3][j + 1] == 0)
                     return true;
         } else {
-            for (int j = 0; j < matrixApp[0].length - 3; j++)
+            for (int j = 0; j < 3; j = j + 2)
                 if (matrixApp[0].length == 6) {
                     if (matrixApp[0][j] == 0 && matrixApp[1][j] == 0 && matrixApp[2][j] == 0 && matrixApp[3][j] == 0 &&
                             matrixApp[0][j + 1] == 0 && matrixApp[1][j + 1] == 0 && matrixApp[2][j + 1] == 0 && matrixApp[3][j + 1] == 0
