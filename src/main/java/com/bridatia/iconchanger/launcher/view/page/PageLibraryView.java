@@ -225,7 +225,9 @@ public class PageLibraryView extends PageBeltView {
     }
 
     public void updateSuggestApp(ItemApplication item) {
-        vSuggest.updateAppSave(item);
+        if (vSuggest != null) {
+            vSuggest.updateAppSave(item);
+        }
     }
 
     /**
@@ -345,7 +347,9 @@ public class PageLibraryView extends PageBeltView {
         for (ViewLibrary viewLibrary : arrLibraryView) {
             viewLibrary.changTheme();
         }
-        vSuggest.updateAppSuggest(myApp);
+        if (vSuggest != null) {
+            vSuggest.updateAppSuggest(myApp);
+        }
     }
 
 
