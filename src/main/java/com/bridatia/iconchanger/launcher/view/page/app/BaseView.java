@@ -301,7 +301,7 @@ public class BaseView extends RelativeLayout implements ImageIcon.OnClickIcon {
      * before hiding this view, and onEndDrag takes INVISIBLE to mean a drag was in progress.
      */
     public void startDrag() {
-        canAnimate();
+        onCancelAnim();
         makeClipData();
         setVisibility(INVISIBLE);
     }
