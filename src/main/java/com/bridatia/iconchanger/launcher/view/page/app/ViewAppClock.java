@@ -93,7 +93,8 @@ public class ViewAppClock extends ViewApp {
         super.changeSizeIcon(sizeIcon);
         if (vSec != null) {
             if (indexOfChild(vSec) != -1) {
-                if (aRotate != null && aRotate.isRunning()) {
+                boolean wasRunning = aRotate != null && aRotate.isRunning();
+                if (wasRunning) {
                     aRotate.cancel();
                 }
                 RelativeLayout.LayoutParams paramsRv = (RelativeLayout.LayoutParams) vSec.getLayoutParams();
@@ -105,10 +106,13 @@ public class ViewAppClock extends ViewApp {
                 vSec.setLayoutParams(paramsRv);
                 int size = (int) (getResources().getDisplayMetrics().widthPixels * sizeIcon / 100f);
                 // The pivot goes at the centre of the new square, so rotation stays centred. The
-                // animator cancelled above is not restarted here.
+                // animator cancelled above is restarted below.
                 vSec.setPivotX(size / 2f);
                 vSec.setPivotY(size / 2f);
                 vSec.setImageBitmap(UtilsClock.bmSec(size));
+                if (wasRunning) {
+                    aRotate.start();
+                }
             }
         }
     }
