@@ -154,9 +154,8 @@ public class ViewSuggest extends RelativeLayout {
                 if (i < arrApp.size()) arrView.get(i).setApps(arrApp.get(i), myApp);
                 else arrView.get(i).setApps(null, myApp);
             }
-            // Keeps the current expand state and does not check the app count.
-            if (showMore) llBot.setVisibility(VISIBLE);
-            else llBot.setVisibility(GONE);
+            // Keeps the current expand state unless four or fewer apps remain.
+            showViewBot();
         }
 
     }
