@@ -69,9 +69,9 @@ public class ViewShowLibrary extends RelativeLayout implements View.OnClickListe
         LinearLayout.LayoutParams pbg = (LinearLayout.LayoutParams) rlApp.getLayoutParams();
         // 24.4% of width equals the grid's row height.
         float wApp = getResources().getDisplayMetrics().widthPixels * 24.4f / 100f;
-        // Example with row height 263.5: 8 apps give exactly 2 rows (527). 5 apps give 5 x 263.5 /
-        // 4 + 263.5 = 592.
-        float height = arrApp.size() * wApp / 4f;
+        // Example with row height 263.5: 8 apps give exactly 2 rows (527). 5 apps give 1 full row
+        // plus 1 partial row = 527.
+        float height = (arrApp.size() / 4) * wApp;
         int h = arrApp.size() % 4 != 0 ? (int) (height + wApp) : (int) (height);
         pbg.height = h;
         rlApp.setArrApp(arrApp, myApp);
