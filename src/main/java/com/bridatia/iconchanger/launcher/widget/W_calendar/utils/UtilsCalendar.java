@@ -43,7 +43,9 @@ public class UtilsCalendar {
             while (cursor.moveToNext()) {
                 ItemEvent event = new ItemEvent(cursor.getString(0), cursor.getLong(1), cursor.getLong(2),
                         cursor.getInt(3) == 1, cursor.getInt(4));
-                if (event.getEnd() >= now) arr.add(event);
+                long end = event.getEnd();
+                if (event.isAllDay()) end -= TimeZone.getDefault().getOffset(end);
+                if (end >= now) arr.add(event);
             }
         } catch (Exception ignored) {
             // no permission or no provider: no events
