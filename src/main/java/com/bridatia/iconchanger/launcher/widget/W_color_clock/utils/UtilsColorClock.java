@@ -156,7 +156,7 @@ public class UtilsColorClock {
                 break;
             default:
                 text(canvas, paint, tf, time, pad, 200, 150, max);
-                drawWeather(context, canvas, paint, tf1, pad, max);
+                drawWeather(context, canvas, paint, tf1, pad, max, tz);
                 break;
         }
         return roundCorner(bm);
@@ -166,11 +166,11 @@ public class UtilsColorClock {
      * The stored weather under the time: icon, temperature and condition, then today's high and
      * low; the date when no weather is stored.
      */
-    private static void drawWeather(Context context, Canvas canvas, Paint paint, Typeface tf1, float pad, float max) {
+    private static void drawWeather(Context context, Canvas canvas, Paint paint, Typeface tf1, float pad, float max, TimeZone tz) {
         ItemWeather weather = MyShare.getDataWeather(context);
         if (weather == null || weather.getCurrent() == null || weather.getCurrent().getWeather() == null
                 || weather.getCurrent().getWeather().isEmpty()) {
-            text(canvas, paint, tf1, format("EEEE, d MMMM", TimeZone.getDefault()), pad, 300, 50, max);
+            text(canvas, paint, tf1, format("EEEE, d MMMM", tz), pad, 300, 50, max);
             return;
         }
         Weather now = weather.getCurrent().getWeather().get(0);
