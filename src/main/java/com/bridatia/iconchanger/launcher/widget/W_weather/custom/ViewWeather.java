@@ -17,6 +17,7 @@ import com.bridatia.iconchanger.launcher.widget.W_weather.item.ItemWeather;
 import com.bridatia.iconchanger.launcher.widget.W_weather.utils.UtilsWeather;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Shows a weather icon over a full-size background that can play a frame animation, loaded from a
@@ -103,12 +104,12 @@ public class ViewWeather extends RelativeLayout implements UtilsWeather.NameAnim
             // Looper thread; the view changes below run there.
             final Handler handler = new Handler(msg -> {
                 isLoadAnim = false;
-                if (nameFolderAnim.equals("cloud")){
+                if (nameFolderAnim.equals("cloud") && MyShare.getAnim(getContext())){
                     imIcon.setBackgroundColor(Color.parseColor("#20000000"));
                 } else {
                     imIcon.setBackgroundColor(0);
                 }
-                if (animLoad!=null){
+                if (animLoad!=null && MyShare.getAnim(getContext())){
                     animation = animLoad;
                     try {
                         imBg.setImageDrawable(animLoad);
@@ -150,8 +151,8 @@ public class ViewWeather extends RelativeLayout implements UtilsWeather.NameAnim
                 }
 
                 try {
-                    // Frames are added in File.list order, which is not guaranteed to be sorted by
-                    // name.
+                    // Frames are added in name order, since File.list order is not guaranteed.
+                    Arrays.sort(strings);
                     for (String fileName: strings){
                         if (fileName.contains(".png")){
                             Bitmap bitmap = BitmapFactory.decodeFile(s1+"/"+fileName);
