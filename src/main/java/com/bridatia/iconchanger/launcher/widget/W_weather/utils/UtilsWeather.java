@@ -37,11 +37,11 @@ public class UtilsWeather {
         StringBuilder result = new StringBuilder();
         try {
             website = new URL(url);
-            BufferedReader in = new BufferedReader(new InputStreamReader(website.openStream()));
-            String inputLine;
-            while ((inputLine = in.readLine()) != null)
-                result.append(inputLine);
-            in.close();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(website.openStream()))) {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null)
+                    result.append(inputLine);
+            }
             return result.toString();
         } catch (Exception ignored) {
         }
