@@ -62,6 +62,7 @@ public class ViewPickCity extends RelativeLayout {
 
         rlRun = new RelativeLayout(context);
         rlRun.setBackground(OtherUtils.bgTopSearch(Color.parseColor("#1c1c1e"), w * 21 / 100));
+        rlRun.setClickable(true);
         LayoutParams lrlRun = new LayoutParams(-1, -1);
         // The sheet starts 26% of the width below the top. Example: 1080 * 26 / 100 = 280 px.
         lrlRun.setMargins(0, w * 26 / 100, 0, 0);
