@@ -50,6 +50,7 @@ public class ViewPickContact extends RelativeLayout {
         int sp25 = (int) (4.5f * w / 100);
 
         rlRun = new RelativeLayout(context);
+        rlRun.setClickable(true);
         rlRun.setBackground(OtherUtils.bgTopSearch(Color.parseColor("#1c1c1e"), w * 21 / 100));
         LayoutParams lrlRun = new LayoutParams(-1, -1);
         // The sheet starts 26% of the width below the top. Example: 280 px on a 1080 px screen.
