@@ -96,6 +96,7 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
         cbCircle.setChecked(itemWidgetAnalog.isCircle());
         cvPreview.addView(viewAnalogClock, -1, -1);
         updateImage();
+        adapterStyleClock = null;
         // Every time a widget is shown, the editor opens on the background colour tab.
         onTapItemClick(R.string.bg_color);
     }
@@ -104,7 +105,7 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
     public void onTapItemClick(int key) {
         super.onTapItemClick(key);
         if (key == R.string.setting_style_option) {
-            // Built on first use and reused afterwards.
+            // Built on first use for each shown widget and reused afterwards.
             if (adapterStyleClock == null) {
                 adapterStyleClock = new AdapterStyleClock(itemWidgetAnalog, itemWidget.getSizeView(), this::onStyleClick);
             }
@@ -124,16 +125,18 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
         if (typeBackground != null) {
             if (key == R.string.bg_color) {
                 String imgBackground = itemWidgetAnalog.getImBg();
-                // Clears the old image path and deletes its file on a separate thread so the main
-                // thread does not wait on disk.
+                // Clears the old image path and, unless the placed widget still uses it, deletes its
+                // file on a separate thread so the main thread does not wait on disk.
                 if (imgBackground != null && !imgBackground.isEmpty()) {
                     itemWidgetAnalog.setImBg("");
-                    new Thread(() -> {
-                        File file = new File(imgBackground);
-                        if (file.exists()) {
-                            file.delete();
-                        }
-                    }).start();
+                    if (viewWidget == null || !imgBackground.equals(((ItemWidgetAnalog) itemWidget).getImBg())) {
+                        new Thread(() -> {
+                            File file = new File(imgBackground);
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                        }).start();
+                    }
                 }
                 // A non-empty image wins. Otherwise the three default colours set the background.
                 if (typeBackground.getImage() != null && !typeBackground.getImage().isEmpty()) {
@@ -179,7 +182,16 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
         // Only a placed widget, where viewWidget is set, gets the edits applied and its view
         // refreshed.
         if (viewWidget != null) {
+            String oldBg = ((ItemWidgetAnalog) itemWidget).getImBg();
             ((ItemWidgetAnalog) (itemWidget)).apply(itemWidgetAnalog);
+            if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetAnalog.getImBg())) {
+                new Thread(() -> {
+                    File file = new File(oldBg);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }).start();
+            }
             ((ViewWidgetAnalogClock) viewWidget).updateData();
         }
     }
