@@ -158,15 +158,19 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
         if (this.key == R.string.bg_color) {
             String pathBG = itemWidgetCountdown.getImBg();
             // The stored path is captured, cleared on the item, then its file is deleted on a
-            // separate thread.
+            // separate thread, unless the placed widget still uses it: changeWidget deletes that
+            // one once the edit is applied.
             if (pathBG != null && !pathBG.isEmpty()) {
                 itemWidgetCountdown.setImBg("");
-                new Thread(() -> {
-                    File file = new File(pathBG);
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                }).start();
+                if (itemWidgetCountdown == itemWidget
+                        || !pathBG.equals(((ItemWidgetCountdown) itemWidget).getImBg())) {
+                    new Thread(() -> {
+                        File file = new File(pathBG);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                    }).start();
+                }
             }
             // A non-empty image replaces the background. Otherwise the colours come from cS, cC
             // and cE.
@@ -217,7 +221,16 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
         super.changeWidget();
 
         if (viewWidget == null) return;
+        String oldBg = ((ItemWidgetCountdown) itemWidget).getImBg();
         ((ItemWidgetCountdown) itemWidget).apply(itemWidgetCountdown);
+        if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetCountdown.getImBg())) {
+            new Thread(() -> {
+                File file = new File(oldBg);
+                if (file.exists()) {
+                    file.delete();
+                }
+            }).start();
+        }
         ((ViewWidgetBitmap) viewWidget).updateData();
     }
 
