@@ -158,13 +158,17 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
                 String pref = itemWidgetCountdown.getImBg();
                 // The old image path is cleared before its file is deleted on a background thread,
                 // so the item never points at a deleted file. This happens even when the new
-                // background is plain colours.
+                // background is plain colours. A placed widget's own file is kept until the user
+                // confirms, and changeWidget deletes it then.
                 if (pref != null && !pref.isEmpty()) {
                     itemWidgetCountdown.setImBg("");
-                    new Thread(() -> {
-                        File f = new File(pref);
-                        if (f.exists()) f.delete();
-                    }).start();
+                    if (itemWidgetCountdown == itemWidget
+                            || !pref.equals(((ItemWidgetDayCounter) itemWidget).getImBg())) {
+                        new Thread(() -> {
+                            File f = new File(pref);
+                            if (f.exists()) f.delete();
+                        }).start();
+                    }
                 }
                 if (itemBackground.getImage() != null && !itemBackground.getImage().isEmpty()) {
                     itemWidgetCountdown.setImBg(itemBackground.getImage());
@@ -213,7 +217,14 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
         super.changeWidget();
         // Only a placed widget needs the edited copy applied and its view refreshed.
         if (viewWidget != null) {
+            String oldBg = ((ItemWidgetDayCounter) itemWidget).getImBg();
             ((ItemWidgetDayCounter) itemWidget).apply(itemWidgetCountdown);
+            if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetCountdown.getImBg())) {
+                new Thread(() -> {
+                    File f = new File(oldBg);
+                    if (f.exists()) f.delete();
+                }).start();
+            }
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
     }
