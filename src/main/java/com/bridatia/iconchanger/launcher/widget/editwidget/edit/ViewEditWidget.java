@@ -109,7 +109,7 @@ public class ViewEditWidget extends RelativeLayout {
                 .alpha(0)
                 .setDuration(DUR)
                 .scaleX(size / (float) sizeWG[0])
-                .scaleY(size / (float) sizeWG[0])
+                .scaleY(size / (float) sizeWG[1])
                 .setInterpolator(new DecelerateInterpolator(1.5f))
                 .start();
 
@@ -215,6 +215,8 @@ public class ViewEditWidget extends RelativeLayout {
         } else if (viewWidget instanceof ViewWidgetBitmap) {
             if (viewWidget.getApps() instanceof ItemWidgetPhoto) {
                 baseSetting = new PhotoSetting(getContext());
+            } else {
+                baseSetting = new SystemSetting(getContext());
             }
         } else if (viewWidget instanceof ViewWidgetWeather) {
             baseSetting = new WeatherSetting(getContext());
