@@ -132,8 +132,9 @@ public class ViewFourCity extends RelativeLayout implements ViewItemCity.ActionD
                         sortCities();
                     }
                     break;
-                // The new order is reported once, on release, not on every move.
+                // The new order is reported once, on release or cancel, not on every move.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     startDrag = false;
                     viewFourCitiesResult.onCityChangeLoc(vCities.get(0).getItemTimeShow(),
                             vCities.get(1).getItemTimeShow(),
