@@ -132,7 +132,7 @@ public class ViewNative extends RelativeLayout {
                 return;
             }
             // weighted random pick by num
-            int random = new Random().nextInt(numTotal);
+            int random = numTotal > 0 ? new Random().nextInt(numTotal) : 0;
             int num = 0;
             for (ItemNative items : arr) {
                 num += items.num;

@@ -120,7 +120,7 @@ public class ViewNativeAdapter extends RelativeLayout {
                 return;
             }
             // weighted random pick by num
-            int random = new Random().nextInt(numTotal);
+            int random = numTotal > 0 ? new Random().nextInt(numTotal) : 0;
             int num = 0;
             for (ItemNative items : arrShow) {
                 num += items.num;
