@@ -7,10 +7,10 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class ImageIcon extends AppCompatImageView {
-    private OnClickIcon onClickIcon;
+    private OnTouchIcon onTouchIcon;
 
-    public void setOnClickIcon(OnClickIcon onClickIcon) {
-        this.onClickIcon = onClickIcon;
+    public void setOnTouchIcon(OnTouchIcon onTouchIcon) {
+        this.onTouchIcon = onTouchIcon;
     }
 
     public ImageIcon(Context context) {
@@ -21,14 +21,14 @@ public class ImageIcon extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         // Fires on every touch event of a gesture, not only on a completed click. Default touch
         // handling still runs afterwards.
-        if (onClickIcon != null) {
-            onClickIcon.onClick(this);
+        if (onTouchIcon != null) {
+            onTouchIcon.onTouchIcon(this);
         }
         return super.onTouchEvent(event);
     }
 
 
-    public interface OnClickIcon {
-        void onClick(View v);
+    public interface OnTouchIcon {
+        void onTouchIcon(View v);
     }
 }

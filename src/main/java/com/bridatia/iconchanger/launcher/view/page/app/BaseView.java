@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.Random;
 
-public class BaseView extends RelativeLayout implements ImageIcon.OnClickIcon {
+public class BaseView extends RelativeLayout implements ImageIcon.OnTouchIcon {
     public final ImageIcon imIcon;
     final TextM tvLabel;
     BaseItem apps;
@@ -60,7 +60,7 @@ public class BaseView extends RelativeLayout implements ImageIcon.OnClickIcon {
         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyShare.getLabelSize(context) * width / 100);
         tvLabel.setEllipsize(TextUtils.TruncateAt.END);
 
-        imIcon.setOnClickIcon(this);
+        imIcon.setOnTouchIcon(this);
 
         imDel = new ImageView(context);
         imDel.setVisibility(GONE);
@@ -167,7 +167,7 @@ public class BaseView extends RelativeLayout implements ImageIcon.OnClickIcon {
     float x, y;
 
     @Override
-    public void onClick(View view) {
+    public void onTouchIcon(View view) {
 
         if (itemTouchResult != null) {
             itemTouchResult.onTouchDown(this);

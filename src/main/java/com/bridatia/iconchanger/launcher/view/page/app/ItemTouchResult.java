@@ -25,7 +25,7 @@ public interface ItemTouchResult {
     void onDelWidget(ItemWidget widget);
 
     /**
-     * Called when the icon is clicked, passing the clicked view.
+     * Called for every touch event on the icon, from the first touch on, passing the touched view.
      */
     void onTouchDown(final BaseView baseView);
 
