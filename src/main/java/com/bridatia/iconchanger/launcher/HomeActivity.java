@@ -284,7 +284,7 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         public void onDownloadAnim() {
-            if (CheckUtils.isInternetAvailable(HomeActivity.this)) {
+            if (CheckUtils.isOffline(HomeActivity.this)) {
                 OtherUtils.myToast(HomeActivity.this, R.string.no_internet);
                 return;
             }

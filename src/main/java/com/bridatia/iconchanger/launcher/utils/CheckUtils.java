@@ -174,7 +174,7 @@ public class CheckUtils {
         return null;
     }
 
-    public static boolean isInternetAvailable(Context context) {
+    public static boolean isOffline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnected()) {
             return true;
