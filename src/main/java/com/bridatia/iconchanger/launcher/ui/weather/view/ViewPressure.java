@@ -110,11 +110,11 @@ public class ViewPressure extends BaseViewWeather {
             canvas.rotate(-135, getWidth() / 2, getHeight() / 2);
             // Unit for ring thickness and offsets. The division is in integers, so a 1080 px
             // screen gives 30.
-            float accellFinality = getResources().getDisplayMetrics().widthPixels / 35;
+            float unit = getResources().getDisplayMetrics().widthPixels / 35;
             for (int i = 0; i < n; i++) {
                 canvas.rotate(5, getWidth() / 2, getHeight() / 2);
-                canvas.drawLine(getWidth() / 2, accellFinality,
-                        getWidth() / 2, accellFinality * 2, paint);
+                canvas.drawLine(getWidth() / 2, unit,
+                        getWidth() / 2, unit * 2, paint);
             }
             canvas.restore();
 
@@ -123,15 +123,15 @@ public class ViewPressure extends BaseViewWeather {
             // Sets the font weight. API 28+ uses 400 or 600, and older versions fall back to bold
             // for both.
             setSizeText(400);
-            canvas.drawText("Low", getWidth() / 4f + accellFinality / 2,
-                    getHeight() - accellFinality, paint);
-            canvas.drawText("High", getWidth() * 3 / 4f - accellFinality / 2,
-                    getHeight() - accellFinality, paint);
-            canvas.drawText("hPa", getWidth() / 2f, getHeight() * 3 / 4f - accellFinality * 4 / 5, paint);
+            canvas.drawText("Low", getWidth() / 4f + unit / 2,
+                    getHeight() - unit, paint);
+            canvas.drawText("High", getWidth() * 3 / 4f - unit / 2,
+                    getHeight() - unit, paint);
+            canvas.drawText("hPa", getWidth() / 2f, getHeight() * 3 / 4f - unit * 4 / 5, paint);
 
             setSizeText(600);
             paint.setTextSize(getResources().getDisplayMetrics().widthPixels * 5.5f / 100);
-            canvas.drawText(pressure + "", getWidth() / 2f, getHeight() / 2 + accellFinality / 2, paint);
+            canvas.drawText(pressure + "", getWidth() / 2f, getHeight() / 2 + unit / 2, paint);
 
             paint.setStrokeWidth(getResources().getDisplayMetrics().widthPixels * 2.2f / 200);
             paint.setStrokeCap(Paint.Cap.ROUND);
@@ -142,9 +142,9 @@ public class ViewPressure extends BaseViewWeather {
             if (rect == null) {
                 int p = getResources().getDisplayMetrics().widthPixels / 20;
                 rect = new Rect((getWidth() - p) / 2,
-                        (int) (accellFinality * 3),
+                        (int) (unit * 3),
                         (getWidth() + p) / 2,
-                        (int) (accellFinality * 3 + p));
+                        (int) (unit * 3 + p));
             }
             if (bmStatus != null) {
                 // Only drawn once setData has loaded an arrow bitmap.
@@ -158,11 +158,11 @@ public class ViewPressure extends BaseViewWeather {
             // The needle runs from 2/3 to 7/3 of the unit down from the top, so it crosses the
             // tick band. The angle is not clamped: 1013 hPa gives 6.75 degrees, and values past
             // 1070 hPa go beyond the +135 degree end.
-            canvas.drawLine(getWidth() / 2, accellFinality * 2 / 3,
-                    getWidth() / 2, accellFinality * 2 + accellFinality / 3, paint);
+            canvas.drawLine(getWidth() / 2, unit * 2 / 3,
+                    getWidth() / 2, unit * 2 + unit / 3, paint);
 
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(accellFinality);
+            paint.setStrokeWidth(unit);
             paint.setStrokeCap(Paint.Cap.BUTT);
             paint.setStrokeJoin(Paint.Join.MITER);
             // Built from the colours given to the latest setData. Before that, color is null
@@ -176,12 +176,12 @@ public class ViewPressure extends BaseViewWeather {
             if (shader != null) {
                 // The rect is inset by half the stroke width, so an arc of radius r - unit/2 and
                 // width unit covers exactly the tick band, one to two units from the top.
-                float r = (getHeight() / 2 - accellFinality);
+                float r = (getHeight() / 2 - unit);
                 if (rectF == null) {
-                    rectF = new RectF(getWidth() / 2 - r + accellFinality / 2,
-                            accellFinality + accellFinality / 2,
-                            getWidth() / 2 + r - accellFinality / 2,
-                            accellFinality + r * 2 - accellFinality / 2);
+                    rectF = new RectF(getWidth() / 2 - r + unit / 2,
+                            unit + unit / 2,
+                            getWidth() / 2 + r - unit / 2,
+                            unit + r * 2 - unit / 2);
                 }
                 // The canvas is still rotated by the needle angle, and the sweep starts at 3
                 // o'clock. Each rotation therefore lines the gradient up with the needle. Equal:
