@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Edit mode, folders and long-press menus (H4, H5, H6). */
+/** Edit mode, folders and long-press menus. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HomeTest.Launcher.class, HomeTest.Wallpaper.class})
@@ -82,7 +82,7 @@ public class FolderTest {
     }
 
     @Test
-    public void h4_editModeDragIconsOnPagesAcrossPagesAndIntoTheDock() {
+    public void editModeDragIconsOnPagesAcrossPagesAndIntoTheDock() {
         device();
         HomeActivity a = home().get();
         ViewOrg org = org(a);
@@ -136,7 +136,7 @@ public class FolderTest {
     }
 
     @Test
-    public void h5_foldersMakeOpenPageRenameDragOutRemove() {
+    public void foldersMakeOpenPageRenameDragOutRemove() {
         Application app = device();
         for (int i = 1; i <= 9; i++) Host.installApp(app, "com.google.android.app" + i, "G" + i);
         ActivityController<HomeActivity> c = home();
@@ -226,7 +226,7 @@ public class FolderTest {
     }
 
     @Test
-    public void h6_longPressMenusOfAppsShortcutsAndFolders() throws Exception {
+    public void longPressMenusOfAppsShortcutsAndFolders() throws Exception {
         Application app = device();
         ShortcutInfo tab = new ShortcutInfo.Builder(app.createPackageContext("com.android.chrome", 0), "tab")
                 .setShortLabel("New tab").setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com"))).build();

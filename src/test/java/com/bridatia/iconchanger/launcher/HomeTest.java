@@ -76,9 +76,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The home screen from the HOME intent (H1, H2, H3, H7, H17, Home press), and the rig the home
- * tests share: the device's part (apps, default handlers, LauncherApps and wallpaper answers),
- * the start, and finger input (touches, and drag events as the system sends them).
+ * The home screen from the HOME intent (layout, swipes, taps, installs, wallpaper, Home press),
+ * and the rig the home tests share: the device's part (apps, default handlers, LauncherApps and
+ * wallpaper answers), the start, and finger input (touches, and drag events as the system sends
+ * them).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -376,7 +377,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h1_firstRunBuildsDefaultLayoutLaterRunsRestoreIt() {
+    public void firstRunBuildsDefaultLayoutLaterRunsRestoreIt() {
         Application app = device();
         ResolveInfo homeApp = app.getPackageManager().resolveActivity(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);
@@ -410,7 +411,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h2_swipeBetweenWidgetPageAppPagesAndLibrary() throws Exception {
+    public void swipeBetweenWidgetPageAppPagesAndLibrary() throws Exception {
         Application app = device();
         wallpaper(app);
         HomeActivity a = home().get();
@@ -453,7 +454,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h3_openAppsFromGridAndDockAndTheTwoBuiltIns() {
+    public void openAppsFromGridAndDockAndTheTwoBuiltIns() {
         device();
         HomeActivity a = home().get();
         ViewOrg org = org(a);
@@ -471,7 +472,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h7_followInstallsUpdatesAndRemovals() {
+    public void followInstallsUpdatesAndRemovals() {
         Application app = device();
         HomeActivity a = home().get();
         ViewOrg org = org(a);
@@ -504,7 +505,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h17_wallpaperBehindPagesBlurredDockFrostedOverlay() throws Exception {
+    public void wallpaperBehindPagesBlurredDockFrostedOverlay() throws Exception {
         Application app = device();
         wallpaper(app);
         HomeActivity a = home().get();
@@ -535,9 +536,9 @@ public class HomeTest {
         return Color.blue(b.getPixel(4, 4)) - Color.red(b.getPixel(4, 4));
     }
 
-    /** Issue 8 item 2: Home (the HOME intent again) closes the widget picker and size sheet. */
+    /** Home (the HOME intent again) closes the widget picker and size sheet. */
     @Test
-    public void h13_homePressClosesWidgetPickerAndSizeSheet() {
+    public void homePressClosesWidgetPickerAndSizeSheet() {
         device();
         ActivityController<HomeActivity> c = home();
         HomeActivity a = c.get();

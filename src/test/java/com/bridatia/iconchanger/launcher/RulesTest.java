@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The rules the jobs rest on: the house ad (O1), stored settings, theme colours, the theme model
+ * The rules the jobs rest on: the house ad, stored settings, theme colours, the theme model
  * round trip and the gesture thresholds. Screen: 720 x 1520 px at density 2; Robolectric's
  * ViewConfiguration gives touch slop 32 px, double-tap slop 200 px; fling 800 px/s, drag swipe 240 px.
  */
@@ -70,7 +70,7 @@ public class RulesTest {
         Host.reset();
     }
 
-    // ------------------------------------------------------------------ O1 house ad
+    // ------------------------------------------------------------------ house ad
 
     private void storeCatalogue() {
         String self = app.getPackageName();
@@ -104,7 +104,7 @@ public class RulesTest {
     }
 
     @Test
-    public void o1_houseAdPicksByWeightSkipsAndRecordsClick() {
+    public void houseAdPicksByWeightSkipsAndRecordsClick() {
         storeCatalogue();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // Two apps of equal weight are left (this app, installed, clicked and removed ones
@@ -129,7 +129,7 @@ public class RulesTest {
     }
 
     @Test
-    public void o1_houseAdListCyclesEligibleApps() {
+    public void houseAdListCyclesEligibleApps() {
         storeCatalogue();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The list view keeps clicked apps; it shows the eligible ones in turn, wrapping around.
@@ -143,7 +143,7 @@ public class RulesTest {
     // ------------------------------------------------------------------ stored settings, colours
 
     @Test
-    public void h1_s8_h9_storedSettingRules() {
+    public void storedSettingRules() {
         // a fresh install: default theme, guide not yet shown, rate-to-unlock not yet used
         assertEquals("", MyShare.getThemePath(app));
         assertTrue(MyShare.isGuild(app));
@@ -183,7 +183,7 @@ public class RulesTest {
     }
 
     @Test
-    public void s5_customThemeWrittenIsTheThemeLoaded() {
+    public void customThemeWrittenIsTheThemeLoaded() {
         MyShare.putSize(app, new int[]{720, 1520, 48});
         Host.installApps(app);
         ActivityCustomTheme activity = Robolectric.buildActivity(ActivityCustomTheme.class).setup().get();
@@ -264,7 +264,7 @@ public class RulesTest {
     }
 
     @Test
-    public void h2_clickDoubleClickAndLongClick() {
+    public void clickDoubleClickAndLongClick() {
         OnSwipeTouchListener listener = new OnSwipeTouchListener(app, recorder);
         // held for the long-press timeout: long click, and the release gives nothing more
         View view = new View(app);
@@ -284,7 +284,7 @@ public class RulesTest {
     }
 
     @Test
-    public void h2_swipeMoveAndCancelThresholds() {
+    public void swipeMoveAndCancelThresholds() {
         List<String> scroll = new ArrayList<>();
         OnSwipeTouchListener listener = new OnSwipeTouchListener(app, recorder);
         listener.setTouchScrollEna(() -> scroll.add("scroll"));
@@ -316,7 +316,7 @@ public class RulesTest {
     }
 
     @Test
-    public void h5_folderPagesMoveOnlySideways() {
+    public void folderPagesMoveOnlySideways() {
         OnSwipeFolder listener = new OnSwipeFolder(app, new OnSwipeFolder.TouchResult() {
             public void onSwipeRight() { log.add("right"); }
             public void onSwipeLeft() { log.add("left"); }

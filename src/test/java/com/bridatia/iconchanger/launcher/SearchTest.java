@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Search (H8) and the app library page (H9). */
+/** Search and the app library page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HomeTest.Launcher.class, HomeTest.Wallpaper.class})
@@ -108,7 +108,7 @@ public class SearchTest {
     }
 
     @Test
-    public void h8_searchAppsContactsWebMapsStoreAndVoice() {
+    public void searchAppsContactsWebMapsStoreAndVoice() {
         Application app = device();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
@@ -173,7 +173,7 @@ public class SearchTest {
     }
 
     @Test
-    public void h9_appLibraryTilesMoreAndSearch() {
+    public void appLibraryTilesMoreAndSearch() {
         Application app = device();
         for (String pkg : new String[]{"com.android.chrome", "com.google.android.gm"})
             app.getSystemService(LauncherApps.class).getActivityList(pkg, Process.myUserHandle())

@@ -68,7 +68,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * The store side (S1-S4, S12, S13), each job driven from the launcher icon (ActivitySplash) or
+ * The store side, each job driven from the launcher icon (ActivitySplash) or
  * the store screen the app itself starts, against the stand-in theme server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s1_firstRunGuideThenStoreLaterSplashToStore() throws Exception {
+    public void firstRunGuideThenStoreLaterSplashToStore() throws Exception {
         Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         Intent next = nextStarted();
         assertEquals(ActivityGuild.class.getName(), next.getComponent().getClassName());
@@ -123,7 +123,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s2_browseHotNewAllAndTypeTabs() throws Exception {
+    public void browseHotNewAllAndTypeTabs() throws Exception {
         ActivityTheme store = openStore().get();
         TabLayout tabs = waitForView(store, TabLayout.class, t -> t.getTabCount() > 3);
         List<String> titles = new ArrayList<>();
@@ -141,7 +141,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s3_downloadThemeAndApplyToHome() throws Exception {
+    public void downloadThemeAndApplyToHome() throws Exception {
         Host.installApps(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
@@ -172,7 +172,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s1_storeNeedsStorageAccessAndPayersSkipPreview() throws Exception {
+    public void storeNeedsStorageAccessAndPayersSkipPreview() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityTheme store = openStore().get();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -191,7 +191,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s3_deleteDownloadedThemeAndApplyDefault() throws Exception {
+    public void deleteDownloadedThemeAndApplyDefault() throws Exception {
         ActivityController<ActivityTheme> controller = openStore();
         ActivityTheme store = controller.get();
         ActivityShowTheme show = openTheme(store, "Night");
@@ -237,7 +237,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s4_premiumLockedUntilRateUnlocksOneDownload() throws Exception {
+    public void premiumLockedUntilRateUnlocksOneDownload() throws Exception {
         ActivityTheme store = openStore().get();
         assertEquals(View.VISIBLE, badge(store, "Neon").getVisibility());
         assertEquals(View.INVISIBLE, badge(store, "Ocean").getVisibility());
@@ -273,7 +273,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s4_buyAnswersUnpaidAndBoughtThemeNeedsPremiumToApply() throws Exception {
+    public void buyAnswersUnpaidAndBoughtThemeNeedsPremiumToApply() throws Exception {
         ActivityTheme store = openStore().get();
         ActivityShowTheme show = openTheme(store, "Neon");
         Intent neon = lastShowIntent;
@@ -295,7 +295,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s12_goPremiumBuyAnswersUnpaid() throws Exception {
+    public void goPremiumBuyAnswersUnpaid() throws Exception {
         Robolectric.buildActivity(ActivityTheme.class).setup();
         Activity preview = launch(nextStarted());
         assertTrue(preview instanceof ActivityPreview);
@@ -315,7 +315,7 @@ public class StoreTest {
     }
 
     @Test
-    public void s13_rateOrFeedbackWhenLeavingStore() throws Exception {
+    public void rateOrFeedbackWhenLeavingStore() throws Exception {
         ActivityTheme store = openStore().get();
         store.onBackPressed();
         Dialog rate = ShadowDialog.getLatestDialog();
@@ -344,7 +344,7 @@ public class StoreTest {
     }
 
     @Test
-    public void o1_houseAdsFromTheCatalogueFetchedAtFirstRun() throws Exception {
+    public void houseAdsFromTheCatalogueFetchedAtFirstRun() throws Exception {
         // the first run's splash starts the ads library, which fetches the house-ad catalogue
         Robolectric.buildActivity(ActivitySplash.class).setup();
         assertTrue(waitFor(() -> RmSave.getItemNative(app) != null));

@@ -77,16 +77,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The widget jobs and the badges (H10-H16, issue 8 item 3), each driven from the HOME intent.
+ * The widget jobs and the badges, each driven from the HOME intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class WidgetPageTest extends HomeDriver {
-    /** H10: Edit, add two widgets, drag one before the other; the order is kept after a restart. */
+    /** Edit, add two widgets, drag one before the other; the order is kept after a restart. */
     @Test
-    public void h10_widgetPageEditAddReorder() {
+    public void widgetPageEditAddReorder() {
         startHome();
         PageWidgetView page = toWidgetPage();
         tap(field(page, "tvEdit"));
@@ -113,9 +113,9 @@ public class WidgetPageTest extends HomeDriver {
         assertEquals(List.of("ItemWidgetClock", "ItemWidgetBattery"), kinds(widgetPage().getArrWidget()));
     }
 
-    /** H10/H13: the remove badge in edit mode removes a widget, also the last one, for good. */
+    /** The remove badge in edit mode removes a widget, also the last one, for good. */
     @Test
-    public void h10_removeLastWidgetStaysRemoved() {
+    public void removeLastWidgetStaysRemoved() {
         startHome();
         PageWidgetView page = toWidgetPage();
         tap(field(page, "tvEdit"));
@@ -134,12 +134,12 @@ public class WidgetPageTest extends HomeDriver {
     }
 
     /**
-     * H11: widgets added from an apps page in edit mode land there in the size picked on the sheet
+     * Widgets added from an apps page in edit mode land there in the size picked on the sheet
      * (a wide world clock), or on a new page when there is no room (a big calendar); the layout
      * is kept.
      */
     @Test
-    public void h11_addWideClockOnAppsPage() {
+    public void addWideClockOnAppsPage() {
         startHome();
         editAppsPage();
         assertEquals(StatusView.RING, viewOrg.getStatusView());
@@ -170,9 +170,9 @@ public class WidgetPageTest extends HomeDriver {
         assertNotNull(widgetOn(appsPage(calendarPage), ViewWidgetBitmap.class));
     }
 
-    /** H11: premium kinds ask a non-payer to go premium and are not placed; a payer gets them. */
+    /** Premium kinds ask a non-payer to go premium and are not placed; a payer gets them. */
     @Test
-    public void h11_premiumWidgetAsksNonPayerToUpgrade() {
+    public void premiumWidgetAsksNonPayerToUpgrade() {
         startHome();
         PageWidgetView page = toWidgetPage();
         tap(field(page, "tvEdit"));
@@ -192,12 +192,12 @@ public class WidgetPageTest extends HomeDriver {
     }
 
     /**
-     * H12: an app's widget from the picker: bound through the system's bind screen when binding
+     * An app's widget from the picker: bound through the system's bind screen when binding
      * is not allowed; with a configure screen it is placed only when that screen says OK; it goes
      * when its app is uninstalled.
      */
     @Test
-    public void h12_androidAppWidget() {
+    public void androidAppWidget() {
         startHome();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.addInstalledProvider(provider("com.android.deskclock", null));
@@ -239,9 +239,9 @@ public class WidgetPageTest extends HomeDriver {
         assertEquals(1, appWidgetIds(page).size());
     }
 
-    /** H13: a widget's long-press menu edits it, renames it and removes it; each change is saved. */
+    /** A widget's long-press menu edits it, renames it and removes it; each change is saved. */
     @Test
-    public void h13_editRenameRemoveWidget() {
+    public void editRenameRemoveWidget() {
         startHome();
         editAppsPage();
         addFromPicker(field(viewOrg, "imAddWidget"), CARD_BATTERY, 0);
@@ -289,11 +289,11 @@ public class WidgetPageTest extends HomeDriver {
     }
 
     /**
-     * H14: out of edit mode a tap acts: clock -> the clock app, calendar -> the calendar at today,
+     * Out of edit mode a tap acts: clock -> the clock app, calendar -> the calendar at today,
      * weather -> the weather screen; in edit mode the same tap opens the widget's editor.
      */
     @Test
-    public void h14_tapWidgets() {
+    public void tapWidgets() {
         startHome();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -338,9 +338,9 @@ public class WidgetPageTest extends HomeDriver {
         assertEquals(ActivityWeather.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 8 item 3: pulling the city picker's list down past its top closes the picker. */
+    /** Pulling the city picker's list down past its top closes the picker. */
     @Test
-    public void issue8_cityPickerClosesOnOverScroll() {
+    public void cityPickerClosesOnOverScroll() {
         startHome();
         PageWidgetView page = toWidgetPage();
         tap(field(page, "tvEdit"));
@@ -361,12 +361,12 @@ public class WidgetPageTest extends HomeDriver {
     }
 
     /**
-     * H15: with badges on and the listener enabled, the counts the service finds reach the icons:
+     * With badges on and the listener enabled, the counts the service finds reach the icons:
      * at start, when a notification is posted (an app and the folder holding Gmail) and when one
      * is removed.
      */
     @Test
-    public void h15_notificationBadges() {
+    public void notificationBadges() {
         MyShare.putEnableBadges(app, true);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, MyServiceNotification.class).flattenToString());
@@ -399,11 +399,11 @@ public class WidgetPageTest extends HomeDriver {
     }
 
     /**
-     * H16: the Clock and Calendar system apps get live icons (turning second hand, drawn face and
+     * The Clock and Calendar system apps get live icons (turning second hand, drawn face and
      * date); each minute tick redraws the clock icon and the widgets, not while the screen is off.
      */
     @Test
-    public void h16_liveIconsAndMinuteTicks() {
+    public void liveIconsAndMinuteTicks() {
         Host.installApp(app, "com.android.calendar", "Calendar");
         markSystem("com.android.deskclock");
         markSystem("com.android.calendar");

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** O2: the given InitFailRunnable reports an init failure to the listener of its product type. */
+/** The given InitFailRunnable reports an init failure to the listener of its product type. */
 @RunWith(RobolectricTestRunner.class)
 public class InitFailRunnableTest {
 
     @Test
-    public void o2_initFailReachesListenerOfItsType() {
+    public void initFailReachesListenerOfItsType() {
         List<String> calls = new ArrayList<>();
         WebController controller = new WebController();
         controller.rewardedVideoListener = (type, id, message) -> calls.add("video " + type + " " + id + " " + message);

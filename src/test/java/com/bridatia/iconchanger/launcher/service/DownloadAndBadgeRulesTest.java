@@ -46,7 +46,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The rules under theme and animation downloads (S3, W10) and notification badges (H15).
+ * The rules under theme and animation downloads and notification badges.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -88,7 +88,7 @@ public class DownloadAndBadgeRulesTest {
     }
 
     @Test
-    public void s3_w10_downloadUnzipRules() throws Exception {
+    public void downloadUnzipRules() throws Exception {
         Host.servers();
         String dir = OtherUtils.makePathThemeDownload(app);
         // a pack zipped flat: its files land directly in the theme folder, the zip is deleted
@@ -114,7 +114,7 @@ public class DownloadAndBadgeRulesTest {
     }
 
     @Test
-    public void h15_badgeCountsPerPackage() {
+    public void badgeCountsPerPackage() {
         MyShare.putEnableBadges(app, true);
         List<Intent> sent = new ArrayList<>();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileReader;
 
 /**
- * S5: a custom theme made in the store's Mine tab, listed there, applied to the home screen and
+ * A custom theme made in the store's Mine tab, listed there, applied to the home screen and
  * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class CustomThemeTest {
     }
 
     @Test
-    public void s5_makeApplyCustomTheme() throws Exception {
+    public void makeApplyCustomTheme() throws Exception {
         Application app = device();
         HomeActivity home = home();
         ActivityTheme store = store(ActivityTheme.OPEN_THEME);
@@ -131,7 +131,7 @@ public class CustomThemeTest {
     }
 
     @Test
-    public void s5_deleteCustomTheme() {
+    public void deleteCustomTheme() {
         device();
         home(); // the home screen (or the guide) stores the screen size the preview is drawn at
         ActivityTheme store = store(ActivityTheme.OPEN_THEME);

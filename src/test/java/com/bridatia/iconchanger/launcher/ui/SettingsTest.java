@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S7-S11: the settings tab of the store and the screens it opens; each change reaches the home
+ * The settings tab of the store and the screens it opens; each change reaches the home
  * screen that is open meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void s7_settingsTabRows() {
+    public void settingsTabRows() {
         Application app = device();
         ActivityTheme store = store(ActivityTheme.OPEN_THEME);
 
@@ -138,7 +138,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void s8_hideAndUnhideApp() {
+    public void hideAndUnhideApp() {
         device();
         HomeActivity home = home();
         assertNotNull(homeApp(home, SETTINGS));
@@ -171,7 +171,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void s9_renameAppLabel() {
+    public void renameAppLabel() {
         device();
         HomeActivity home = home();
         ActivityTheme store = store(ActivityTheme.OPEN_THEME);
@@ -205,7 +205,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void s10_moveAppToLibraryCategory() {
+    public void moveAppToLibraryCategory() {
         device();
         HomeActivity home = home();
         ActivityTheme store = store(ActivityTheme.OPEN_THEME);
@@ -232,7 +232,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void s11_changeLayout() {
+    public void changeLayout() {
         Application app = device();
         MyShare.putIconSize(app, 15.2f);
         MyShare.putLabelSize(app, 3.3f);

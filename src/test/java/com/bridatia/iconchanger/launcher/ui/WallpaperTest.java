@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S6: wallpaper folders and lists from the stand-in server, one opened, saved, set and shared;
+ * Wallpaper folders and lists from the stand-in server, one opened, saved, set and shared;
  * the saved one is then listed under Mine -> My wallpaper.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void s6_browseSaveAndListWallpaper() {
+    public void browseSaveAndListWallpaper() {
         device();
         home();
         Robolectric.setupContentProvider(Media.class, "media");

@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * W3, W10, W11: the widgets and the screen that show the weather the stand-in serves for the
+ * The widgets and the screen that show the weather the stand-in serves for the
  * device's location; a failed fetch; the mapping of a reply.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void w10_weatherWidgetCachedUnitsAnimation() {
+    public void weatherWidgetCachedUnitsAnimation() {
         h.start();
         h.paid(true);
         h.locate(LAT, LON);
@@ -135,7 +135,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void w3_colorClockShowsWeather() {
+    public void colorClockShowsWeather() {
         h.start();
         h.locate(LAT, LON);
         BaseSettingWidget sheet = pickWithWeather(WidgetHome.COLOR_CLOCK);
@@ -165,7 +165,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void w11_weatherScreenFromHome() {
+    public void weatherScreenFromHome() {
         h.start();
         h.locate(LAT, LON);
         BaseView weatherApp = null;
@@ -208,7 +208,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void issue8_failedFetchShowsError() {
+    public void failedFetchShowsError() {
         h.start();
         h.locate(95, 0); // no such place: the stand-in answers 400
         h.openPicker().findViewById(WidgetHome.WEATHER).performClick();

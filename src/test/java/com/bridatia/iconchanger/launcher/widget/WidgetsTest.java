@@ -77,7 +77,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * W1-W9: each built-in widget added from the home screen's widget page, shown and edited; then the
+ * Each built-in widget added from the home screen's widget page, shown and edited; then the
  * rules the drawings rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w1_clockCityAndWorld() {
+    public void clockCityAndWorld() {
         h.start();
         BaseSettingWidget sheet = h.pick(WidgetHome.CLOCK);
         h.add(sheet);
@@ -125,7 +125,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w2_analogClockStyleAndFont() {
+    public void analogClockStyleAndFont() {
         h.start();
         h.paid(true);
         h.add(h.pick(WidgetHome.ANALOG));
@@ -145,7 +145,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w4_calendarMonthTodayEvents() {
+    public void calendarMonthTodayEvents() {
         Robolectric.setupContentProvider(WidgetHome.Calendars.class, CalendarContract.AUTHORITY);
         h.start();
         h.grant(Manifest.permission.READ_CALENDAR);
@@ -167,7 +167,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w5_batteryLevelAndTap() {
+    public void batteryLevelAndTap() {
         h.start();
         h.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 90).putExtra("scale", 100));
         h.add(h.pick(WidgetHome.BATTERY));
@@ -192,7 +192,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w6_contactsPickReorderCall() {
+    public void contactsPickReorderCall() {
         Robolectric.setupContentProvider(WidgetHome.Contacts.class, ContactsContract.AUTHORITY);
         h.start();
         h.paid(true);
@@ -232,7 +232,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w7_countdownTextDateIconAvatar() throws Exception {
+    public void countdownTextDateIconAvatar() throws Exception {
         h.start();
         h.paid(true);
         BaseSettingWidget sheet = h.pick(WidgetHome.COUNTDOWN);
@@ -278,7 +278,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w8_dayCounterSince() {
+    public void dayCounterSince() {
         h.start();
         h.paid(true);
         h.add(h.pick(WidgetHome.DAY_COUNTER));
@@ -295,7 +295,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void w9_photoPickCropRotate() throws Exception {
+    public void photoPickCropRotate() throws Exception {
         h.start();
         BaseSettingWidget sheet = h.pick(WidgetHome.PHOTO);
         for (int color : new int[]{Color.RED, Color.BLUE}) {
