@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.bridatia.iconchanger.launcher.MyApp;
 import com.bridatia.iconchanger.launcher.R;
-import com.bridatia.iconchanger.launcher.utils.NicePath;
+import com.bridatia.iconchanger.launcher.utils.NinePatchUtils;
 import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.bridatia.iconchanger.launcher.utils.theme.ItemSearch;
 import com.bridatia.iconchanger.launcher.utils.theme.ItemTheme;
@@ -181,7 +181,7 @@ private final Runnable runnable = new Runnable() {
         Drawable drawableBg = null;
         if (search.other!=null&&!search.other.isEmpty()&&search.chunk!=null&&!search.chunk.isEmpty()){
             // myApp is non-null here, because search is only set when myApp and its theme exist.
-            drawableBg = NicePath.makeBubble(getContext(),myApp.getPathImage(search.other),search.chunk);
+            drawableBg = NinePatchUtils.makeBubble(getContext(),myApp.getPathImage(search.other),search.chunk);
         }
         if (drawableBg!=null){
             rlAll.setBackground(drawableBg);

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Search style. big and small are the search bar images, other is the image of the result panels
- * with chunk its stretch insets "left,top,right,bottom" (see NicePath), and color the flat colour
+ * with chunk its stretch insets "left,top,right,bottom" (see NinePatchUtils), and color the flat colour
  * used when there is no image.
  */
 public class ItemSearch {

@@ -16,7 +16,7 @@ import com.bridatia.iconchanger.launcher.custom.TextM;
 import com.bridatia.iconchanger.launcher.item.ItemCategory;
 import com.bridatia.iconchanger.launcher.itemapp.ItemApplication;
 import com.bridatia.iconchanger.launcher.utils.MyShare;
-import com.bridatia.iconchanger.launcher.utils.NicePath;
+import com.bridatia.iconchanger.launcher.utils.NinePatchUtils;
 import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.bridatia.iconchanger.launcher.utils.theme.ItemSearch;
 import com.bridatia.iconchanger.launcher.view.page.library.ViewLibrary;
@@ -237,7 +237,7 @@ public class ViewSearchApp extends RelativeLayout {
             // or if it can't be built, this falls back to a flat background in the theme color or
             // the default color.
             if (itemSearch.other != null && !itemSearch.other.isEmpty() && itemSearch.chunk != null && !itemSearch.chunk.isEmpty())
-                dr = NicePath.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
+                dr = NinePatchUtils.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
 
             if (dr != null) {
                 llApp.setBackground(dr);

@@ -17,7 +17,7 @@ import com.bridatia.iconchanger.launcher.item.ItemContact;
 import com.bridatia.iconchanger.launcher.item.ItemPhone;
 import com.bridatia.iconchanger.launcher.utils.CheckUtils;
 import com.bridatia.iconchanger.launcher.utils.ContactUtils;
-import com.bridatia.iconchanger.launcher.utils.NicePath;
+import com.bridatia.iconchanger.launcher.utils.NinePatchUtils;
 import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.bridatia.iconchanger.launcher.utils.theme.ItemSearch;
 import com.bridatia.iconchanger.launcher.view.search.custom.ItemContactSearch;
@@ -214,7 +214,7 @@ public class ViewSearchContact extends LinearLayout {
         } else {
             Drawable dr = null;
             if (itemSearch.other != null && !itemSearch.other.isEmpty() && itemSearch.chunk != null && !itemSearch.chunk.isEmpty())
-                dr = NicePath.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
+                dr = NinePatchUtils.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
 
             if (dr != null) {
                 llContent.setBackground(dr);

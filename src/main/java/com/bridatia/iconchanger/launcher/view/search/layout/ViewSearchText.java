@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.bridatia.iconchanger.launcher.MyApp;
 import com.bridatia.iconchanger.launcher.R;
 import com.bridatia.iconchanger.launcher.utils.ActionUtils;
-import com.bridatia.iconchanger.launcher.utils.NicePath;
+import com.bridatia.iconchanger.launcher.utils.NinePatchUtils;
 import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.bridatia.iconchanger.launcher.utils.theme.ItemSearch;
 import com.bridatia.iconchanger.launcher.view.search.custom.ItemTextSearch;
@@ -102,7 +102,7 @@ public class ViewSearchText extends LinearLayout {
         } else {
             Drawable dr = null;
             if (itemSearch.other != null && !itemSearch.other.isEmpty() && itemSearch.chunk != null && !itemSearch.chunk.isEmpty())
-                dr = NicePath.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
+                dr = NinePatchUtils.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
 
             if (dr != null) {
                 setBackground(dr);

@@ -14,7 +14,7 @@ import com.bridatia.iconchanger.launcher.MyApp;
 import com.bridatia.iconchanger.launcher.R;
 import com.bridatia.iconchanger.launcher.custom.TextB;
 import com.bridatia.iconchanger.launcher.itemapp.ItemApplication;
-import com.bridatia.iconchanger.launcher.utils.NicePath;
+import com.bridatia.iconchanger.launcher.utils.NinePatchUtils;
 import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.bridatia.iconchanger.launcher.utils.theme.ItemSearch;
 import com.bridatia.iconchanger.launcher.view.page.app.ViewApp;
@@ -232,7 +232,7 @@ public class ViewSuggest extends RelativeLayout {
 
         Drawable draw = null;
         if (itemSearch.other != null && !itemSearch.other.isEmpty() && itemSearch.chunk != null && !itemSearch.chunk.isEmpty())
-            draw = NicePath.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
+            draw = NinePatchUtils.makeBubble(getContext(), myApp.getPathImage(itemSearch.other), itemSearch.chunk);
         if (draw != null) rlDown.setBackground(draw);
         else {
             int color = getResources().getColor(R.color.bg_search);

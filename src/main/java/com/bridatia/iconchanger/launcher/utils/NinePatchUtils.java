@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Stretchable backgrounds from theme images, like a nine-patch without the marker border.
  */
-public class NicePath {
+public class NinePatchUtils {
 
     /**
      * Builds a background from the image at imagePath. chunk gives the insets of the fixed border
