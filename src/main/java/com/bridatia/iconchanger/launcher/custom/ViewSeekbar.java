@@ -44,9 +44,9 @@ public class ViewSeekbar extends View {
         super.onDraw(canvas);
         // Track thickness and thumb radius are 1.1% of screen width, and the thumb grows to 3.1%
         // while dragging. For 1080 px that is 11.88 and 33.48.
-        float dingRadius = (float) OtherUtils.getWidthScreen(getContext())* 1.1f / 100;
+        float radius = (float) OtherUtils.getWidthScreen(getContext())* 1.1f / 100;
         paint.setColor(Color.parseColor("#E0E0E0"));
-        canvas.drawRoundRect(0, (getHeight() - dingRadius) / 2f, getWidth() - 0, (getHeight() + dingRadius) / 2f, dingRadius, dingRadius, paint);
+        canvas.drawRoundRect(0, (getHeight() - radius) / 2f, getWidth() - 0, (getHeight() + radius) / 2f, radius, radius, paint);
 
         paint.setColor(Color.parseColor("#5FCFBB"));
         float px = (float) getWidth() * progress / max;
@@ -55,16 +55,16 @@ public class ViewSeekbar extends View {
         } else if (px > getWidth() - 0) {
             px = getWidth() - 0;
         }
-        canvas.drawRoundRect(0, (getHeight() - dingRadius) / 2f, px - 0, (getHeight() + dingRadius) / 2f, dingRadius, dingRadius, paint);
+        canvas.drawRoundRect(0, (getHeight() - radius) / 2f, px - 0, (getHeight() + radius) / 2f, radius, radius, paint);
 
         if(isTouch){
-            dingRadius = (float) OtherUtils.getWidthScreen(getContext())* 3.1f / 100;
+            radius = (float) OtherUtils.getWidthScreen(getContext())* 3.1f / 100;
         }
         // The thumb centre is clamped so the whole circle stays inside the view.
-        if (px < dingRadius) {
-            px = dingRadius;
-        } else if (px > getWidth() - dingRadius) px = getWidth() - dingRadius;
-        canvas.drawCircle(px, (float) getHeight() / 2, dingRadius, paint);
+        if (px < radius) {
+            px = radius;
+        } else if (px > getWidth() - radius) px = getWidth() - radius;
+        canvas.drawCircle(px, (float) getHeight() / 2, radius, paint);
     }
 
     @Override

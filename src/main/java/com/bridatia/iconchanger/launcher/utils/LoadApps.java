@@ -264,7 +264,7 @@ public class LoadApps {
      * Appends every launchable app to the caller's arrayList on a worker thread and calls
      * onLoadDone on the main thread. The list is neither cleared nor sorted.
      */
-    public static void realAllAppsAssis(Context context, ArrayList<ItemApplication> arrayList, LoadAllAppResult listener) {
+    public static void readAllAppsAsync(Context context, ArrayList<ItemApplication> arrayList, LoadAllAppResult listener) {
         Handler handler = new Handler(Looper.getMainLooper(), msg -> {
             if (msg.what == 2)
                 OtherUtils.myToast(context, R.string.load_error);

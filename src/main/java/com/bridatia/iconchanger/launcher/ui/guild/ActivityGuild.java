@@ -55,7 +55,7 @@ public class ActivityGuild extends BaseActivity {
 
     class ViewGuild extends RelativeLayout {
         private int pos;
-        private final TextW tvSteep;
+        private final TextW tvNext;
         private final TapGuild tapGuild;
 
         public ViewGuild(Context context) {
@@ -74,9 +74,9 @@ public class ActivityGuild extends BaseActivity {
                     // Index 2 counts as the last page here and in the click handler. Both places
                     // must change together if the page count changes.
                     if (position == 2) {
-                        tvSteep.setText(R.string.get_started);
+                        tvNext.setText(R.string.get_started);
                     } else {
-                        tvSteep.setText(R.string.cont_guild);
+                        tvNext.setText(R.string.cont_guild);
                     }
                 }
             });
@@ -100,20 +100,20 @@ public class ActivityGuild extends BaseActivity {
             // This weighted zero-width spacer pushes the button to the end of the bar.
             layout.addView(view, new LinearLayout.LayoutParams(0, 10, 1f));
 
-            tvSteep = new TextW(context);
-            tvSteep.setupText(400, 4.5f);
+            tvNext = new TextW(context);
+            tvNext.setupText(400, 4.5f);
             int p = w / 100;
             int a = w / 30;
-            tvSteep.setPadding(p, a, p, a);
-            tvSteep.setGravity(Gravity.CENTER_HORIZONTAL);
-            tvSteep.setTextColor(Color.WHITE);
-            tvSteep.setText(R.string.cont_guild);
-            tvSteep.setBackgroundResource(R.drawable.sel_tv_skip);
+            tvNext.setPadding(p, a, p, a);
+            tvNext.setGravity(Gravity.CENTER_HORIZONTAL);
+            tvNext.setTextColor(Color.WHITE);
+            tvNext.setText(R.string.cont_guild);
+            tvNext.setBackgroundResource(R.drawable.sel_tv_skip);
             // The button is 13/30 of the width, 468 px at 1080.
             LinearLayout.LayoutParams llParams1 = new LinearLayout.LayoutParams(w * 13 / 30, -2);
             llParams1.setMargins(0, 0, m, 0);
-            layout.addView(tvSteep, llParams1);
-            tvSteep.setOnClickListener(view1 -> {
+            layout.addView(tvNext, llParams1);
+            tvNext.setOnClickListener(view1 -> {
                 if (pos == 2) {
                     onClose();
                 } else {

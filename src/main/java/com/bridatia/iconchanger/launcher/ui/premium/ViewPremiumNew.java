@@ -83,17 +83,17 @@ public class ViewPremiumNew extends RelativeLayout {
 
         // p is now 1% of the width (10 px at 1080). Every view below uses this smaller unit.
         p = sizes / 100;
-        TextW tvLessRic = new TextW(context);
-        tvLessRic.setId(502);
-        tvLessRic.setupText(400, 3);
-        tvLessRic.setTextColor(Color.WHITE);
-        tvLessRic.setText(R.string.premium_title);
-        tvLessRic.setBackgroundResource(R.drawable.bg_premium);
-        tvLessRic.setPadding(2 * p, p / 2, 2 * p, p / 2);
+        TextW tvPremiumTitle = new TextW(context);
+        tvPremiumTitle.setId(502);
+        tvPremiumTitle.setupText(400, 3);
+        tvPremiumTitle.setTextColor(Color.WHITE);
+        tvPremiumTitle.setText(R.string.premium_title);
+        tvPremiumTitle.setBackgroundResource(R.drawable.bg_premium);
+        tvPremiumTitle.setPadding(2 * p, p / 2, 2 * p, p / 2);
         RelativeLayout.LayoutParams lpTD = new RelativeLayout.LayoutParams(-2, -2);
         lpTD.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lpTD.addRule(RelativeLayout.BELOW, tvPV4.getId());
-        addView(tvLessRic, lpTD);
+        addView(tvPremiumTitle, lpTD);
 
         Log.e("AAA", "" + MyShare.getNaviBar(context));
         TextW tvTrial = new TextW(context);
@@ -213,7 +213,7 @@ public class ViewPremiumNew extends RelativeLayout {
         rcv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         // The preview list stretches between the header badge and the top feature line.
         RelativeLayout.LayoutParams rlItem = new RelativeLayout.LayoutParams(-1, -1);
-        rlItem.addRule(RelativeLayout.BELOW, tvLessRic.getId());
+        rlItem.addRule(RelativeLayout.BELOW, tvPremiumTitle.getId());
         rlItem.addRule(RelativeLayout.ABOVE, v4.getId());
         addView(rcv, rlItem);
 

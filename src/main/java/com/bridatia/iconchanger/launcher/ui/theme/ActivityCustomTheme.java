@@ -223,7 +223,7 @@ public class ActivityCustomTheme extends BaseActivity {
             rvApp.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false));
             lnSv.addView(rvApp, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The app list fills asynchronously, and the adapter is refreshed when loading ends.
-            LoadApps.realAllAppsAssis(getContext(), arrApps, adapterIconCustom::notifyDataSetChanged);
+            LoadApps.readAllAppsAsync(getContext(), arrApps, adapterIconCustom::notifyDataSetChanged);
 
             addTitle(R.string.mark, lnSv);
             ArrayList<String> arrMark = new ArrayList<>();

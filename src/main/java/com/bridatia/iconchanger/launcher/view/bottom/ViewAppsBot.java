@@ -283,9 +283,9 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public void screenOnOff(boolean isSleep) {
+    public void screenOnOff(boolean screenOn) {
         for (BaseView v : arrLauncher) {
-            v.screenOnOff(isSleep);
+            v.screenOnOff(screenOn);
         }
     }
 

@@ -47,9 +47,9 @@ public class ViewFolder extends RelativeLayout {
     private boolean moveAddToFolder;
     private MyApp myApp;
 
-    public void setFolderResult(FolderResult Result,TouchResult Result2,MyApp app){
-        this.folderResult = Result;
-        this.touchResult = Result2;
+    public void setFolderResult(FolderResult folderResult,TouchResult touchResult,MyApp app){
+        this.folderResult = folderResult;
+        this.touchResult = touchResult;
         this.myApp = app;
     }
 

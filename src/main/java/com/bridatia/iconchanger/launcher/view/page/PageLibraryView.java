@@ -115,19 +115,19 @@ public class PageLibraryView extends PageBeltView {
         if (sizes[1] == 0) {
             sizes[1] = getResources().getDisplayMetrics().heightPixels;
         }
-        // A width/height ratio under 0.465 (for example 1080x2400 = 0.45) sets isLowScreen and
+        // A width/height ratio under 0.465 (for example 1080x2400 = 0.45) sets isLongScreen and
         // gets a larger top margin. 1080x1920 = 0.5625 does not.
         float ratio_w_h = (float) sizes[0] / sizes[1];
-        boolean isLowScreen = false;
+        boolean isLongScreen = false;
         if (ratio_w_h < 0.465f) {
-            isLowScreen = true;
+            isLongScreen = true;
         }
         int w = getResources().getDisplayMetrics().widthPixels;
         // With marTop 80 and width 1080 the blur strip is 80 + 302.4, so 382 px tall.
         int h_blur_search = (int) (marTop + 28 * w / 100f);
 
         LayoutParams paramsVSearch = (LayoutParams) viewSearch.getLayoutParams();
-        if (isLowScreen) {
+        if (isLongScreen) {
             paramsVSearch.setMargins(0, (int) (marTop + 10.1f * w / 100), 0, getResources().getDisplayMetrics().widthPixels * 3 / 100);
         } else {
             paramsVSearch.setMargins(0, (int) (marTop + 9.1f * w / 100), 0, getResources().getDisplayMetrics().widthPixels * 3 / 100);

@@ -28,8 +28,8 @@ public class ViewVisibility extends BaseViewWeather {
         tvVisibility.setPadding(padingStart, width / 150, padingStart, 0);
         addView(tvVisibility, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        View deta = new View(context);
-        addView(deta, new LinearLayout.LayoutParams(-1, 0, 1));
+        View spacer = new View(context);
+        addView(spacer, new LinearLayout.LayoutParams(-1, 0, 1));
 
         tvDec = new TextW(context);
         tvDec.setMaxLines(3);

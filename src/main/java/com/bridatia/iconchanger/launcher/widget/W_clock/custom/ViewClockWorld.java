@@ -20,14 +20,14 @@ public class ViewClockWorld extends BaseViewClock {
     public ViewClockWorld(Context context) {
         super(context);
         // centre anchor that the four second hands are laid out around
-        View test = new View(context);
+        View anchor = new View(context);
         // Id 1212 is the target of every ABOVE, BELOW, START_OF and END_OF rule in setSize. It
         // must stay unique among this layout's children.
-        test.setId(1212);
+        anchor.setId(1212);
         // At 1x1 the anchor takes almost no space, so the quadrants meet at the centre.
         LayoutParams param = new LayoutParams(1, 1);
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(test, param);
+        addView(anchor, param);
     }
 
     public void setItemWidgetClock(ItemWidgetClock itemWidgetClock) {
