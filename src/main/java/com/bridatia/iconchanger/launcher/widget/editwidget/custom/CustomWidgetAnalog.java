@@ -14,6 +14,7 @@ import com.bridatia.iconchanger.launcher.adapter.AdapterStyleClock;
 import com.bridatia.iconchanger.launcher.item.ItemBg;
 import com.bridatia.iconchanger.launcher.itemapp.ItemWidget;
 import com.bridatia.iconchanger.launcher.itemapp.widget.ItemWidgetAnalog;
+import com.bridatia.iconchanger.launcher.utils.OtherUtils;
 import com.bridatia.iconchanger.launcher.view.page.app.ViewWidget;
 import com.bridatia.iconchanger.launcher.view.page.app.ViewWidgetAnalogClock;
 import com.bridatia.iconchanger.launcher.widget.W_analog_clock.custom.ViewAnalogClock;
@@ -185,12 +186,7 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
             String oldBg = ((ItemWidgetAnalog) itemWidget).getImBg();
             ((ItemWidgetAnalog) (itemWidget)).apply(itemWidgetAnalog);
             if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetAnalog.getImBg())) {
-                new Thread(() -> {
-                    File file = new File(oldBg);
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                }).start();
+                new Thread(() -> OtherUtils.deleteFile(oldBg)).start();
             }
             ((ViewWidgetAnalogClock) viewWidget).updateData();
         }

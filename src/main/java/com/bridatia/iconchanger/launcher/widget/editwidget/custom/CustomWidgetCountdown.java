@@ -224,12 +224,7 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
         String oldBg = ((ItemWidgetCountdown) itemWidget).getImBg();
         ((ItemWidgetCountdown) itemWidget).apply(itemWidgetCountdown);
         if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetCountdown.getImBg())) {
-            new Thread(() -> {
-                File file = new File(oldBg);
-                if (file.exists()) {
-                    file.delete();
-                }
-            }).start();
+            new Thread(() -> OtherUtils.deleteFile(oldBg)).start();
         }
         ((ViewWidgetBitmap) viewWidget).updateData();
     }

@@ -220,10 +220,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
             String oldBg = ((ItemWidgetDayCounter) itemWidget).getImBg();
             ((ItemWidgetDayCounter) itemWidget).apply(itemWidgetCountdown);
             if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetCountdown.getImBg())) {
-                new Thread(() -> {
-                    File f = new File(oldBg);
-                    if (f.exists()) f.delete();
-                }).start();
+                new Thread(() -> OtherUtils.deleteFile(oldBg)).start();
             }
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
