@@ -151,8 +151,8 @@ abstract class HomeDriver {
         tap(field(viewOrg, "imAddWidget"));
         ViewPickWidget picker = field(viewOrg, "viewPickWidget");
         RecyclerView list = find(picker, RecyclerView.class).get(0);
-        // each opening rebuilds the list of the apps' widgets on a worker thread, in place: rows
-        // seen before it is done may move or go before the finger lands
+        // each opening rebuilds the list of the apps' widgets on a worker thread and swaps it in
+        // when done: rows seen before then may move or go before the finger lands
         waitFor(() -> !running(ViewPickWidget.class));
         idle(100);
         LayoutApp[] row = new LayoutApp[1];

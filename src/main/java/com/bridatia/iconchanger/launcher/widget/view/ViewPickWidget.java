@@ -237,20 +237,22 @@ public class ViewPickWidget extends RelativeLayout {
         // On any page other than 0, all providers are listed. On page 0, the list holds only the
         // null entry at index 0.
         if (viewOrg.getPageShow() != 0) {
-            // This Handler binds to the calling thread's Looper, so the adapter is refreshed there
-            // after the worker finishes.
+            // This Handler binds to the calling thread's Looper, so the worker's list replaces the
+            // adapter's there and the adapter is refreshed after the worker finishes.
             Handler handler = new Handler(msg -> {
+                arrPreview.clear();
+                arrPreview.addAll((ArrayList<ItemWidgetPreview>) msg.obj);
                 adapterWidgetPreview.updateData();
                 return true;
             });
             new Thread(() -> {
-                arrPreview.clear();
+                ArrayList<ItemWidgetPreview> list = new ArrayList<>();
                 // Groups providers into one preview per package. Later providers from the same
                 // package go to setAppInfo, and providers whose package is not in getArrAllApp are
                 // dropped.
                 for (AppWidgetProviderInfo info : listWidget) {
                     boolean notFound = true;
-                    for (ItemWidgetPreview preview : arrPreview) {
+                    for (ItemWidgetPreview preview : list) {
                         if (preview.getApp().getPkg().equals(info.provider.getPackageName())) {
                             preview.setAppInfo(info);
                             notFound = false;
@@ -260,15 +262,15 @@ public class ViewPickWidget extends RelativeLayout {
                     if (notFound) {
                         for (ItemApplication app : viewOrg.getArrAllApp()) {
                             if (app.getPkg().equals(info.provider.getPackageName())) {
-                                arrPreview.add(new ItemWidgetPreview(app, info));
+                                list.add(new ItemWidgetPreview(app, info));
                                 break;
                             }
                         }
                     }
                 }
                 // Index 0 always holds null, both here and on page 0.
-                arrPreview.add(0, null);
-                handler.sendEmptyMessage(1);
+                list.add(0, null);
+                handler.obtainMessage(1, list).sendToTarget();
             }).start();
         } else {
             arrPreview.clear();
