@@ -1,13 +1,13 @@
 /*
  * Stand-in for the app's outside servers, which cannot be reached here: the theme store
- * (http://203.0.113.1:3100 lists, http://203.0.113.10:3100 pictures, zips and the download
- * counter), the wallpaper server (http://203.0.113.10:3000), the weather service
+ * (https://203.0.113.1:3100 theme lists, http://203.0.113.1:3100 types,
+ * http://203.0.113.10:3100 pictures and the download counter, https://203.0.113.10:3100 zips), the wallpaper server (http://203.0.113.10:3000), the weather service
  * (https://api.openweathermap.org), the animation-pack host (https://dl.dropboxusercontent.com)
  * and the ads library's house-ad catalogue (http://remiads.example.net/remiads/).
  *
  * It listens on a free loopback port as an HTTP proxy target: useAsProxy() sets the JVM proxy
  * properties, so the app's unchanged URLs arrive here as absolute-URI requests
- * ("GET http://203.0.113.1:3100/getalltheme?... HTTP/1.1") or, for https, as "CONNECT host:443",
+ * ("GET http://203.0.113.1:3100/getalltypes?... HTTP/1.1") or, for https, as "CONNECT host:port",
  * answered with 200 and then TLS under a certificate made by the JDK's keytool into
  * target/standin/ and trusted through javax.net.ssl.trustStore. It never forwards anything: every
  * answer comes from FileStore (files under stubs/data) or OneCallWeather.
@@ -38,6 +38,8 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,6 +53,8 @@ public final class StandInServer {
     private final File trustStore;
     private final FileStore store;
     private final OneCallWeather weather = new OneCallWeather();
+    /** Paths asked for inside a CONNECT tunnel, that is over TLS. */
+    private final Set<String> overTls = ConcurrentHashMap.newKeySet();
 
     private StandInServer(File dataDir, File certDir) throws Exception {
         certificates(certDir);
@@ -124,9 +128,15 @@ public final class StandInServer {
         }
     }
 
-    /** Back to the state of a fresh start: no downloads counted. */
+    /** Whether a request for a path starting with prefix came over TLS. */
+    public boolean servedOverTls(String prefix) {
+        return overTls.stream().anyMatch(path -> path.startsWith(prefix));
+    }
+
+    /** Back to the state of a fresh start: no downloads counted, no TLS requests. */
     public void reset() {
         store.clearDownloads();
+        overTls.clear();
     }
 
     public void stop() {
@@ -155,7 +165,7 @@ public final class StandInServer {
         String pem = new File(tmp, "standin.pem").getPath();
         run(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=stand-in server", "-ext",
-                "SAN=dns:api.openweathermap.org,dns:dl.dropboxusercontent.com,dns:localhost,ip:127.0.0.1",
+                "SAN=dns:api.openweathermap.org,dns:dl.dropboxusercontent.com,dns:localhost,ip:127.0.0.1,ip:203.0.113.1,ip:203.0.113.10",
                 "-storetype", "PKCS12", "-keystore", key, "-storepass", pass, "-keypass", pass);
         run(keytool, "-exportcert", "-rfc", "-alias", "standin", "-keystore", key, "-storepass", pass, "-file", pem);
         run(keytool, "-importcert", "-noprompt", "-alias", "standin", "-file", pem, "-storetype", "PKCS12",
@@ -220,6 +230,7 @@ public final class StandInServer {
                     InputStream sin = ssl.getInputStream();
                     String inner = readLine(sin);
                     if (inner != null && !inner.isEmpty()) {
+                        overTls.add(inner.split(" ")[1]);
                         handle(inner, readHeaders(sin), sin, ssl.getOutputStream());
                     }
                 }

@@ -157,6 +157,9 @@ public class StoreTest {
         File folder = new File(OtherUtils.makePathThemeDownload(app), "Ocean");
         assertTrue(new File(folder, "theme.json").isFile());
         assertFalse(new File(folder.getPath() + ".zip").exists());
+        // the list that names the archive, and the archive, come over TLS
+        assertTrue(Host.servers().servedOverTls("/gethottheme"));
+        assertTrue(Host.servers().servedOverTls("/themese/data/Ocean"));
 
         click(show, R.string.apply);
         idle(1000);

@@ -36,7 +36,7 @@ public class ThemeUtils {
             arrServer = null;
 
             new Thread(() -> {
-                String url = "http://203.0.113.1:3100/getalltheme?key=YOUR_API_KEY&pageid=" + startLoad + "&limit=" + NUM_THEME_REQUEST;
+                String url = "https://203.0.113.1:3100/getalltheme?key=YOUR_API_KEY&pageid=" + startLoad + "&limit=" + NUM_THEME_REQUEST;
                 String data = RmUtils.getTextWithAPI(url);
                 if (!data.isEmpty()) {
                     Type listType = new TypeToken<ArrayList<ItemThemeHot>>() {
@@ -68,7 +68,7 @@ public class ThemeUtils {
             arrServer = null;
 
             new Thread(() -> {
-                String url = "http://203.0.113.1:3100/gethottheme?key=YOUR_API_KEY";
+                String url = "https://203.0.113.1:3100/gethottheme?key=YOUR_API_KEY";
                 String data = RmUtils.getTextWithAPI(url);
                 if (!data.isEmpty()) {
                     Type listType = new TypeToken<ArrayList<ItemThemeHot>>() {
@@ -98,7 +98,7 @@ public class ThemeUtils {
             arrServer = null;
 
             new Thread(() -> {
-                String url = "http://203.0.113.1:3100/getthemebytype?key=YOUR_API_KEY&pageid=" + startLoad + "&limit=" + NUM_THEME_REQUEST + "&type=" + Uri.encode(type);
+                String url = "https://203.0.113.1:3100/getthemebytype?key=YOUR_API_KEY&pageid=" + startLoad + "&limit=" + NUM_THEME_REQUEST + "&type=" + Uri.encode(type);
                 String data = RmUtils.getTextWithAPI(url);
                 if (!data.isEmpty()) {
                     Type listType = new TypeToken<ArrayList<ItemThemeHot>>() {

@@ -455,7 +455,7 @@ public class ActivityShowTheme extends BaseActivity {
                 OtherUtils.myToast(ActivityShowTheme.this, com.bridatia.iconchanger.launcher.R.string.no_internet);
                 return;
             }
-            String fileUrl = "http://203.0.113.10:3100/themese/data/" + baseItemTheme.getData();
+            String fileUrl = "https://203.0.113.10:3100/themese/data/" + baseItemTheme.getData();
             if (baseItemTheme.getData().contains("dropboxusercontent")) {
                 fileUrl = baseItemTheme.getData();
             }
