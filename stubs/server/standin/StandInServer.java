@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's outside servers, which cannot be reached here: the theme store
  * (https://203.0.113.1:3100 theme lists, http://203.0.113.1:3100 types,
- * http://203.0.113.10:3100 pictures and the download counter, https://203.0.113.10:3100 zips), the wallpaper server (http://203.0.113.10:3000), the weather service
+ * http://203.0.113.10:3100 pictures and the download counter, https://203.0.113.10:3100 zips),
+ * the wallpaper server (http://203.0.113.10:3000), the weather service
  * (https://api.openweathermap.org), the animation-pack host (https://dl.dropboxusercontent.com)
  * and the ads library's house-ad catalogue (http://remiads.example.net/remiads/).
  *
