@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -109,8 +110,11 @@ public class FolderTest {
         float[] c6 = cell(org, 6);
         dragTo(a, c6[0], c6[1], 300);
         assertEquals(xl, page(org, 1).get(3));
-        // held at the right edge it goes to the next page
+        // held at the right edge it goes to the next page; frames wait for the clock meanwhile, so
+        // the slide's animations can't run the clock on to the next flip
+        ShadowChoreographer.setPaused(true);
         dragTo(a, 715, c6[1], 800);
+        ShadowChoreographer.setPaused(false);
         assertEquals(2, org.getPageShow());
         assertTrue(page(org, 2).contains(xl));
         assertTrue(!page(org, 1).contains(xl));
